@@ -1,0 +1,221 @@
+package in.friends.uno_new.GameElements;
+
+import com.badlogic.gdx.Gdx;
+
+import in.friends.uno_new.GameHelpers.GameAssets;
+import in.friends.uno_new.Utilities.PlayRules;
+import in.friends.uno_new.Utilities.PlayerTurn;
+
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Computer opponent. Every action runs later on a scheduler thread after a random delay, and the
+ * flags below are plain fields shared between that thread and the callers.
+ */
+public class CpuPlayer extends Player {
+    private static String[] dragonNames = new String[]{"Drogon", "Rhaegar", "Viserion",
+            "Balerion", "Meraxes", "Vhagar", "Sunfyre", "Nymeria"};
+
+    private boolean myTurn;
+    private PlayerTurn gameState;
+    private boolean turnReady;
+    private ScheduledThreadPoolExecutor scheduler;
+    private boolean colorSelected;
+    private boolean colorSelectReady;
+    private Player self;
+
+    public CpuPlayer(GameAssets assets) {
+        // Index 0..7 from Math.random()*8, so the literal 8 must match the length of dragonNames.
+        super(dragonNames[(int) (Math.random() * 8)], assets);
+        myTurn = false;
+        turnReady = true;
+        scheduler = new ScheduledThreadPoolExecutor(5);
+        colorSelected = false;
+        colorSelectReady = true;
+        texture = assets.assetManager.get(GameAssets.avatars.get((int) (Math.random() * GameAssets.avatars.size())));
+        cardBackTexture = assets.assetManager.get(GameAssets.claimUnoIcon);
+        self = this;
+    }
+
+    /**
+     * Inclusive on both ends: randomInt(2, 5) yields 2, 3, 4 or 5.
+     */
+    private int randomInt(int min, int max){
+        return  (int) (Math.random() * (max + 1 - min)) + min;
+    }
+
+    private void announceUno(final Player pl){
+        for (PlayRules pr : listeners){
+            Gdx.app.debug("Player claimed Uno", name + " to player:" + pl.name);
+            pr.isPlayableOn(this,pl);
+        }
+    }
+
+
+    /**
+     * Only the last listener's answer sets myTurn; if it stays true, onTurnEnd schedules another
+     * attempt.
+     */
+    private void playTurn(){
+        Card selectedCard = findPlayableCard();
+        if (selectedCard != null) {
+            for (PlayRules pr : listeners) {
+                Gdx.app.debug("Played Card CompPlayer", name + " Color:" + selectedCard.color.toString() + ", Number: " + selectedCard.number.toString());
+                myTurn = !pr.isPlayableCard(this, selectedCard);
+            }
+            sayUno();
+        }else {
+            for (PlayRules pr : listeners) {
+                pr.isPlayable(this);
+                // getTopCard is the card most recently added to this hand by playCard, so after
+                // isPlayable it is the drawn card that gets offered.
+                if (!pr.isPlayableCard(this, getTopCard())) {
+                    Gdx.app.debug("Pass by CompPlayer", name);
+                    myTurn = !pr.isSpecial(this);
+                }else {
+                    sayUno();
+                }
+            }
+        }
+    }
+
+
+    private Card findPlayableCard() {
+        for (int i = 0; i < getHandSize(); i++) {
+            Card tmpCard = getCard(i);
+            // After a wild, a card matches if it has the chosen colour, if it is wild, or if no
+            // colour was chosen; otherwise matches() decides. The first hit in hand order is
+            // returned.
+            if ((gameState.player.peekTop().color == Card.CardColor.WILD && (tmpCard.color == gameState.cardColor || tmpCard.color == Card.CardColor.WILD || gameState.cardColor == Card.CardColor.WILD)) ||
+                    gameState.player.peekTop().matches(tmpCard)) {
+                return tmpCard;
+            }
+        }
+        return null;
+    }
+
+    private void selectColor(){
+        // Only ordinals below 4 are counted. Ties go to the later index, so equal counts
+        // everywhere pick COLORS[3].
+        int colorCount[] = new int[]{0,0,0,0};
+        for (int i = 0; i < getHandSize(); i++){
+            int idx = getCard(i).color.ordinal();
+            if (idx < 4) {
+                colorCount[idx] += 1;
+            }
+            Gdx.app.debug("CardPreset_ColorSelect by CompPlayer", " Color:" + getCard(i).color.toString() +
+                    ", Number: " + getCard(i).number.toString() + ", 0 count =" + colorCount[0] + ", 1 count =" + colorCount[1] + ", 2 count =" + colorCount[2] + ", 3 count =" + colorCount[3]);
+        }
+
+        Card.CardColor col;
+
+        if (colorCount[0] > colorCount[1] && colorCount[0] > colorCount[2] && colorCount[0] > colorCount[3]){
+            col = Card.CardColor.COLORS[0];
+        }else if (colorCount[1] > colorCount[2] && colorCount[1] > colorCount[3]){
+            col = Card.CardColor.COLORS[1];
+        }else if (colorCount[2] > colorCount[3]){
+            col = Card.CardColor.COLORS[2];
+        }else {
+            col = Card.CardColor.COLORS[3];
+        }
+        Gdx.app.debug("ColorSelected by CompPlayer", name + " : " + col.toString());
+
+        for (PlayRules pr: listeners){
+            colorSelected = pr.isPlayableColor(this, col);
+        }
+    }
+
+    private void sayUno(){
+        scheduler.schedule(new Runnable() {
+            @Override
+            public void run() {
+                // Checked again when the timer fires, because the hand can change during the 0..3
+                // second delay.
+                if(canSayUno()) {
+                    for (PlayRules pr : listeners) {
+                        Gdx.app.debug("Player said Uno", name);
+                        pr.isWild(self);
+                    }
+                }
+            }
+        }, randomInt(0, 3), TimeUnit.SECONDS);
+    }
+
+    @Override
+    public void onTurnStart() {
+        // colorSelectReady=false keeps onTurnEnd from queueing a second pick while this one is
+        // pending.
+        colorSelected = true;
+        colorSelectReady = false;
+        scheduler.schedule(new Runnable() {
+            @Override
+            public void run() {
+                selectColor();
+                colorSelectReady = true;
+            }
+        }, randomInt(2, 5), TimeUnit.SECONDS);
+    }
+
+    @Override
+    public void onGameStart(PlayerTurn gameState) {
+        this.gameState = gameState;
+        myTurn = true;
+        // turnReady=false keeps onTurnEnd from queueing a duplicate turn until this one has run.
+        turnReady = false;
+        scheduler.schedule(new Runnable() {
+            @Override
+            public void run() {
+                playTurn();
+                turnReady = true;
+            }
+        }, randomInt(2, 5), TimeUnit.SECONDS);
+        super.onGameStart(gameState);
+    }
+
+    @Override
+    public void onTurnEnd() {
+        // Keeps retrying at each turn end while myTurn holds and no turn is pending.
+        if (myTurn && turnReady){
+            turnReady = false;
+            scheduler.schedule(new Runnable() {
+                @Override
+                public void run() {
+                    playTurn();
+                    turnReady = true;
+                }
+            }, randomInt(1, 2), TimeUnit.SECONDS);
+        }
+        // colorSelected holds the last listener's isPlayableColor result, and the pick repeats
+        // while it is true.
+        if (colorSelected && colorSelectReady){
+            scheduler.schedule(new Runnable() {
+                @Override
+                public void run() {
+                    selectColor();
+                    colorSelectReady = true;
+                }
+            }, randomInt(1,2), TimeUnit.SECONDS);
+        }
+    }
+
+    @Override
+    public void onGameUpdate(PlayerTurn state) {
+        gameState = state;
+        for (final Player pl : state.cards){
+            if (pl == this){
+                continue;
+            }
+            // Every update that finds another player able to say Uno queues its own announcement
+            // after 2 to 8 seconds.
+            if (pl.getHandSize() == 1 && pl.canSayUno()){
+                scheduler.schedule(new Runnable() {
+                    @Override
+                    public void run() {
+                        announceUno(pl);
+                    }
+                }, randomInt(2, 8), TimeUnit.SECONDS);
+            }
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package in.friends.uno_new.GameElements;
+
+import in.friends.uno_new.GameHelpers.GameAssets;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+
+/**
+ * The end of the list is the top of the pile; peekTop and drawCard work there.
+ */
+public class Deck {
+    private ArrayList<Card> cards;
+    private GameAssets game;
+
+    public Deck(GameAssets gameAssets){
+        game = gameAssets;
+        cards = new ArrayList<>();
+    }
+
+    public Deck(ArrayList<Card> cards, GameAssets gameAssets){
+        game = gameAssets;
+        this.cards = cards;
+    }
+    
+    /**
+     * Each non-wild colour gets one ZERO and two of every other number except COLOR_CHANGE and
+     * PLUS_FOUR; WILD gets four of each of those two.
+     */
+    public static ArrayList<Card> createDeck(GameAssets game){
+        ArrayList<Card> crds = new ArrayList<>();
+        for (Card.CardColor ci : Card.CardColor.values()){
+            if (ci != Card.CardColor.WILD){
+                for (Card.Number ni : Card.Number.values()){
+                    if(ni == Card.Number.ZERO){
+                        crds.add(new Card(ci, ni, game));
+                    }else if(ni != Card.Number.COLOR_CHANGE && ni != Card.Number.PLUS_FOUR){
+                        crds.add(new Card(ci, ni, game));
+                        crds.add(new Card(ci, ni, game));
+                    }
+                }
+            }else{
+                crds.add(new Card(ci, Card.Number.COLOR_CHANGE, game));
+                crds.add(new Card(ci, Card.Number.COLOR_CHANGE, game));
+                crds.add(new Card(ci, Card.Number.COLOR_CHANGE, game));
+                crds.add(new Card(ci, Card.Number.COLOR_CHANGE, game));
+                crds.add(new Card(ci, Card.Number.PLUS_FOUR, game));
+                crds.add(new Card(ci, Card.Number.PLUS_FOUR, game));
+                crds.add(new Card(ci, Card.Number.PLUS_FOUR, game));
+                crds.add(new Card(ci, Card.Number.PLUS_FOUR, game));
+            }
+        }
+        Collections.shuffle(crds);
+        return crds;
+    }
+
+    public Card getCard(int idx){
+        // Returns null for an out-of-range index instead of throwing, unlike removeCardAt.
+        if(idx < 0 || idx >= cards.size()) return null;
+        return cards.get(idx);
+    }
+
+    public void shuffle(){
+        java.util.Collections.shuffle(cards);
+    }
+
+    boolean contains(Card card){
+        return cards.contains(card);
+    }
+
+    public Card drawCard(){
+        Card card = peekTop();
+        // On an empty deck this returns null and removes nothing.
+        if (card == null) {
+            return null;
+        }
+        cards.remove(cards.size() - 1);
+        return card;
+    }
+
+    public Card removeCardAt(int index){
+        // A bad index throws IndexOutOfBoundsException.
+        Card crd = cards.get(index);
+        cards.remove(index);
+        return crd;
+    }
+
+    public void addCard(Card card){
+        // The click sound plays on every add, dealing included.
+        game.audioManager.playSound(GameAssets.clickSound);
+        cards.add(card);
+    }
+
+    public Card peekTop() {
+        Card card;
+        if (cards.size() == 0){
+            card = null;
+        }else{
+            card = cards.get(cards.size() - 1);
+        }
+        return card;
+    }
+
+
+    void removeCard(Card card) {
+        // Uses Card.equals, removes only the first match, and does nothing if the card is absent.
+        int idx = cards.indexOf(card);
+        if (idx >= 0){
+            cards.remove(idx);
+        }
+    }
+
+    public boolean isEmpty() {
+        return cards.size() == 0;
+    }
+    
+    void sortCards(){
+        Collections.sort(cards, new Comparator<Card>(){
+            public int compare(Card first, Card second) {
+                // Orders by colour ordinal, then number ordinal; differences of small ordinals
+                // cannot overflow.
+                if (first.color.ordinal() == second.color.ordinal()){
+                    return first.number.ordinal() - second.number.ordinal();
+                }else {
+                    return (first.color.ordinal() - second.color.ordinal());
+                }
+            }
+        });
+    }
+
+    public int size() {
+        return cards.size();
+    }
+}

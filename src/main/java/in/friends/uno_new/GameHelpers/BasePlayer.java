@@ -1,0 +1,154 @@
+package in.friends.uno_new.GameHelpers;
+
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Camera;
+
+import in.friends.uno_new.GameElements.Card;
+import in.friends.uno_new.GameElements.ColorSelectorSprite;
+import in.friends.uno_new.GameElements.Deck;
+import in.friends.uno_new.GameElements.Player;
+
+import java.util.ArrayList;
+
+/**
+ * Abstract class for back-end game logic
+ */
+
+public abstract class BasePlayer {
+    Sound soundEffect;
+    int turnTimer = 1000, currentIndex = 0;
+    public ArrayList<Player> players;
+    public Deck drawPile, discardPile;
+    boolean turnStarted = false, finished = false;
+    public boolean unoSaid = false, challenged = false;
+    public String playerName = "";
+    Card.CardColor chosenColor = Card.CardColor.WILD;
+    public ColorSelectorSprite hand;
+    public boolean enabled = true;
+    Camera camera;
+    GameAssets resources;
+
+    // *** PLAYERS ***
+    public Player player;
+
+    /**
+     * The first entry of p is taken as the local player, so p must not be empty. The draw pile
+     * starts with a full new deck and the discard pile starts empty.
+     */
+    BasePlayer(Camera c, ArrayList<Player> p, GameAssets resources) {
+        camera = c;
+        this.resources = resources;
+        player = p.get(0);
+        players = p;
+        drawPile = new Deck(Deck.createDeck(resources), resources);
+        discardPile = new Deck(resources);
+        hand = new ColorSelectorSprite(resources);
+    }
+
+    /**
+     * Returns the index of the first card matching both color and number, or -1 for a null player
+     * or no match.
+     */
+    int indexOfCard(Player p, Card.CardColor color, Card.Number number) {
+        if(p == null)
+            return -1;
+
+        for (int i = 0; i < p.getHandSize(); i++) {
+            if (p.getCard(i).color == color && p.getCard(i).number == number)
+                return i;
+        }
+        return -1;
+    }
+
+    public Player getCurrentPlayer() {
+        return players.get(currentIndex);
+    }
+
+    /**
+     * Matches on peerId rather than any display name, and returns null when no player has that id.
+     */
+    Player getPlayerByName(String name){
+        for(int i = 0; i < players.size(); i++){
+            if(players.get(i).peerId.equals(name))
+                return players.get(i);
+        }
+        return null;
+    }
+
+    /**
+     * The discard pile must not be empty. On a wild top card, only chosenColor matters, and while
+     * it is still WILD any card is accepted.
+     */
+    public boolean isPlayable(Card selectedCard) {
+        if (discardPile.peekTop().color == Card.CardColor.WILD) {
+            return selectedCard.color == chosenColor ||
+                    selectedCard.color == Card.CardColor.WILD ||
+                    chosenColor == Card.CardColor.WILD;
+        } else {
+            return discardPile.peekTop().isPlayableOn(selectedCard);
+        }
+    }
+
+    public boolean isMyTurn() {
+        return turnStarted && players.get(currentIndex) == player;
+    }
+
+    public abstract void startTurn();
+
+    public boolean hasFinished() {
+        return finished;
+    }
+
+    public Card.CardColor getActiveColor() {
+        // An empty discard pile reports WILD, meaning no color is in force yet.
+        if (!discardPile.isEmpty()) {
+            if (discardPile.peekTop().color == Card.CardColor.WILD) {
+                return chosenColor;
+            } else {
+                return discardPile.peekTop().color;
+            }
+        }
+        return Card.CardColor.WILD;
+    }
+
+    public abstract Player getNextPlayer();
+
+    abstract boolean shouldSayUno();
+
+    abstract boolean shouldClaimUno();
+
+    abstract boolean shouldChallenge();
+
+    public void handleMessage(byte[] bytes) {}
+
+    void refillDrawPile() {
+        // Refills only when 6 or fewer cards remain to draw and the discard pile holds more than
+        // its top card. The top card is set aside and put back after the shuffle, so it stays the
+        // card in play.
+        if (drawPile.size() <= 6 && discardPile.size() > 1) {
+            Card topCard = discardPile.drawCard();
+            while (discardPile.size() > 0) {
+                drawPile.addCard(discardPile.drawCard());
+            }
+            drawPile.shuffle();
+            discardPile.addCard(topCard);
+        }
+    }
+
+    public abstract void playTurn();
+
+    public abstract void onTurnStart();
+
+    public abstract boolean canDrawCard();
+
+    abstract boolean canTakeFrom(Player p);
+
+    abstract boolean canChooseColor(Card.CardColor c);
+
+    abstract boolean canPlayCardAt(int index);
+
+    public float getTimerPercent() {
+        // The result is a percentage of a 1000-tick turn, for example 250 ticks gives 25.0.
+        return ((turnTimer * 100.0f) / 1000f);
+    }
+}

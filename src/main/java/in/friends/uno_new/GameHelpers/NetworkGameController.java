@@ -1,0 +1,356 @@
+package in.friends.uno_new.GameHelpers;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Camera;
+
+import in.friends.uno_new.GameElements.Card;
+import in.friends.uno_new.GameElements.Deck;
+import in.friends.uno_new.GameElements.Player;
+import in.friends.uno_new.Utilities.NetworkMessage;
+import in.friends.uno_new.Utilities.NetworkMessageSerializer;
+
+import java.util.ArrayList;
+
+/**
+ * Mirrors the game state from network messages. Card moves (ids 0 to 2) carry a sequence number
+ * and are applied strictly in order; early ones wait in pendingMessages. All other ids are applied
+ * as soon as they arrive.
+ */
+public class NetworkGameController extends BasePlayer {
+
+    private final String logTag = "AbstractGameController";
+
+
+    private Player winner = null;
+    private boolean cardPlayedThisTurn = false;
+    private int idleTicks = 0; //Counts timeouts; after 7 the player is challenged
+
+    /**
+     * This is the next sequence number to apply. It also advances when this player plays a card,
+     * because that move takes a slot in the shared order.
+     */
+    private int expectedSequence = 0;
+    private ArrayList<NetworkMessage> pendingMessages;
+
+    public NetworkGameController(Camera camera, ArrayList<Player> players, GameAssets controller) {
+        super(camera, players, controller);
+        for(int  i=0;i<players.size();i++){
+            players.get(i).onGameError(player.peerId);
+        }
+        pendingMessages = new ArrayList<>();
+    }
+
+    /**
+     *
+     * @param deck Deck in which card has to be found
+     * @param color card color to be found
+     * @param number card number to be found
+     * @return index of the card, or -1 if it is not found
+     */
+    private int findCardIndex(Deck deck, Card.CardColor color, Card.Number number){
+        // Returns the first match, so with duplicate cards the lowest index is used. A null deck
+        // gives -1.
+        if(deck != null){
+            for(int i=0;i<deck.size(); i++){
+                if(deck.getCard(i).color == color && deck.getCard(i).number == number){
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
+    private void handlePlayToDeck(Card.CardColor color, Card.Number number, NetworkMessage message){
+        // The sequence advances even when the card isn't found, so a missing card does not hold up
+        // later messages.
+        if(message.sequence == expectedSequence) {
+            Gdx.app.log(logTag, "Move card to play deck: " + color + ", " + number);
+            int index = findCardIndex(drawPile, color, number);
+            if (index != -1) {
+                Card card = drawPile.removeCardAt(index);
+                this.discardPile.addCard(card);
+                this.refillDrawPile();
+                unoSaid = true;
+            }
+            expectedSequence += 1;
+            processPendingMessages();
+        }else{
+            pendingMessages.add(message);
+        }
+    }
+
+    private void handleGiveCard(Card.CardColor color, Card.Number number, String peerId, NetworkMessage message){
+        if(message.sequence == expectedSequence) {
+            Gdx.app.log(logTag, "Move card to player: " + color + ", " + number + " : " + peerId);
+            int index = findCardIndex(drawPile, color, number);
+            Player player = this.getPlayerByName(peerId);
+            if (index != -1 && player != null) {
+                player.addCard(drawPile.removeCardAt(index));
+                resources.audioManager.stopSound(soundEffect);
+                this.refillDrawPile();
+            }
+            expectedSequence += 1;
+            processPendingMessages();
+        }else{
+            pendingMessages.add(message);
+        }
+    }
+
+    private void handleTakeCard(Card.CardColor color, Card.Number number, String peerId, NetworkMessage message){
+        // While a card has been played this turn, the message is buffered instead of applied.
+        if(message.sequence == expectedSequence && !cardPlayedThisTurn) {
+            Gdx.app.log(logTag, "Move card from player to gameplay deck: " + color + ", " + number + " : " + peerId);
+            Player player = getPlayerByName(peerId);
+            // findCardIndex returns -1 for a null deck, so an unknown peerId is rejected before
+            // getCard runs.
+            int index = findCardIndex(player, color, number);
+            if (index != -1 && player != null) {
+                Card card = player.getCard(index);
+                if (card != null) {
+                    //Calculate Direction or Color
+                    if (card.number == Card.Number.REVERSE && players.size() > 2) {
+                        // With only two players, a reverse leaves the direction unchanged.
+                        clockWiseMode = !clockWiseMode;
+                    } else if (card.color == Card.CardColor.WILD) {
+                        // Setting turnStarted blocks canPlayCardAt until a color arrives (message
+                        // 4) or is chosen locally.
+                        chosenColor = Card.CardColor.WILD;
+                        turnTimer = 1000;
+                        resources.audioManager.stopSound(soundEffect);
+                        turnStarted = true;
+                    }
+                    discardPile.addCard(card);
+                    player.removeCard(card);
+                    resources.audioManager.stopSound(soundEffect);
+                }
+            }
+            expectedSequence += 1;
+            processPendingMessages();
+        }else{
+            pendingMessages.add(message);
+        }
+    }
+
+    /**
+     * An unknown peerId leaves the current turn unchanged.
+     */
+    private void handleNewTurn(String peerId){
+        for(int i=0;i<players.size();i++){
+            if(players.get(i).peerId.equals(peerId)){
+                cardPlayedThisTurn = false;
+                this.currentIndex = i;
+                turnStarted = false;
+                turnTimer = 1000;
+                resources.audioManager.stopSound(soundEffect);
+                break;
+            }
+        }
+    }
+
+    private void handleUnoCall(String peerId){
+        Gdx.app.log(logTag, "Player Saying Uno: "+peerId);
+        Player player = this.getPlayerByName(peerId);
+        if(player != null) {
+            player.onUnoCalled();
+        }
+    }
+
+    private void handleGameEnd(String winner){
+        Gdx.app.log(logTag, "Game Ended with winner: "+winner);
+        this.winner = this.getPlayerByName(winner);
+        this.finished = true;
+    }
+
+    private void processPendingMessages(){
+        // Only the first buffered message with the expected number is dispatched here. Its handler
+        // advances the sequence and calls back, so a consecutive run drains by recursion.
+        // Dispatched messages stay in the list.
+        if(pendingMessages != null && !pendingMessages.isEmpty()){
+            for(int i=0;i<pendingMessages.size();i++){
+                if(pendingMessages.get(i).sequence == expectedSequence){
+                    dispatchMessage(pendingMessages.get(i));
+                    return;
+                }
+            }
+        }
+    }
+
+    private boolean hasValidColor(NetworkMessage message){
+        // The bounds are checked before colors[] is indexed. A card message that fails this check
+        // is dropped without advancing expectedSequence.
+        return message.cardColor >= 0 && message.cardColor < Card.CardColor.colors.length;
+    }
+
+    private boolean hasValidCard(NetworkMessage message){
+        return hasValidColor(message) && message.cardNumber >= 0 && message.cardNumber < Card.Number.numbers.length;
+    }
+
+    /**
+     * Unknown message ids are ignored.
+     */
+    private void dispatchMessage(NetworkMessage message){
+        switch (message.messageId){
+            case 0:{
+                if(hasValidCard(message))
+                    handlePlayToDeck(Card.CardColor.colors[message.cardColor], Card.Number.numbers[message.cardNumber], message);
+                break;
+            }
+            case 1:{
+                if(hasValidCard(message))
+                    handleGiveCard(Card.CardColor.colors[message.cardColor], Card.Number.numbers[message.cardNumber], message.participantId, message);
+                break;
+            }
+            case 2:{
+                if(hasValidCard(message))
+                    handleTakeCard(Card.CardColor.colors[message.cardColor], Card.Number.numbers[message.cardNumber], message.participantId, message);
+                break;
+            }
+            case 3:{
+                handleNewTurn(message.participantId);
+                break;
+            }
+            case 4:{
+                if(hasValidColor(message)) {
+                    chosenColor = Card.CardColor.colors[message.cardColor];
+                    turnStarted = false;
+                }
+                break;
+            }
+            case 5:{
+                turnStarted = true;
+                break;
+            }
+            case 6:{
+                handleUnoCall(message.participantId);
+                break;
+            }
+            case 7:{
+                handleGameEnd(message.participantId);
+                break;
+            }
+        }
+    }
+
+    @Override
+    public boolean canDrawCard() {
+        return false;
+    }
+
+    /**
+     * Handles Byte Messages
+     * @param message Byte Message to be dispatched
+     */
+    @Override
+    public void handleMessage(byte[] message) {
+        NetworkMessage networkMessage = NetworkMessageSerializer.fromBytes(message);
+        if(networkMessage == null) Gdx.app.log(logTag, "RealTimeMessage received is null");
+        else{
+            Gdx.app.log(logTag, "RealTimeMessage received, ID: "+networkMessage.messageId);
+            dispatchMessage(networkMessage);
+        }
+    }
+
+    @Override
+    public Player getNextPlayer() {
+        // This is null until a game-end message names a known player.
+        return winner;
+    }
+
+    @Override
+    boolean canPlayCardAt(int index) {
+        if(this.getCurrentPlayer() == player && !this.turnStarted && unoSaid && !hasFinished() && !cardPlayedThisTurn) {
+            Card card = player.getCard(index);
+            if(isPlayable(card)) {
+                for(int i=0;i<players.size();i++)
+                    resources.game.sendMessage(players.get(i).peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(256, player.getCard(index), player.peerId)));
+                // The local play takes a sequence slot just like a received one.
+                expectedSequence += 1;
+                // The card is read by index before removeCard runs; removing it first would shift
+                // that index to another card.
+                discardPile.addCard(player.getCard(index));
+                player.removeCard(player.getCard(index));
+                cardPlayedThisTurn = true;
+                return true;
+            }
+        }else
+            Gdx.app.debug(logTag, "PlayingCard: Can't Play Card");
+        return false;
+    }
+
+    @Override
+    public void playTurn() {
+
+    }
+
+    @Override
+    boolean canChooseColor(Card.CardColor color) {
+        if(player == this.getCurrentPlayer() && turnStarted && !hasFinished() && unoSaid) {
+            chosenColor = color;
+            turnStarted = false;
+        }
+        Gdx.app.log(logTag, "Color Selected On Color Selector : "+color.name());
+        // The broadcast and the true result happen whether or not the local checks above passed.
+        for(int i=0;i<players.size();i++)
+            resources.game.sendMessage(players.get(i).peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(768, player.peerId, color)));
+        return true;
+    }
+
+    @Override
+    public void onTurnStart() {
+
+    }
+
+    @Override
+    boolean shouldSayUno() {
+        Gdx.app.log(logTag, "Top Card of MainDeck Tapped by player");
+        for(int i=0;i<players.size();i++)
+            resources.game.sendMessage(players.get(i).peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(512, player.peerId)));
+        return true;
+    }
+
+
+    @Override
+    boolean canTakeFrom(Player player) {
+        for(int i=0;i<players.size();i++)
+            resources.game.sendMessage(players.get(i).peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(1280, this.player.peerId, player.peerId)));
+        return true;
+    }
+
+    @Override
+    boolean shouldChallenge() {
+        return false;
+    }
+
+    @Override
+    boolean shouldClaimUno() {
+        for(int i=0;i<players.size();i++)
+            resources.game.sendMessage(players.get(i).peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(1024, player.peerId)));
+        return true;
+    }
+
+    @Override
+    public void startTurn() {
+        // This runs once per tick. With Uno said, the time-up sound starts exactly when the timer
+        // reaches 250, 750 ticks after a reset to 1000.
+        turnTimer -= 1;
+
+        if(unoSaid){
+            if(turnTimer == 250){
+                soundEffect = resources.audioManager.playSound(GameAssets.timeUpSound);
+            }
+        }else{
+            // Without Uno said, the timer resets after 30 ticks (1000 down to 970), and each reset
+            // counts as one idle tick.
+            if(turnTimer <= 970.87384F){
+                turnTimer = 1000;
+                for(int i=0;i<players.size();i++)
+                    players.get(i).onGameError(player.peerId);
+                idleTicks += 1;
+                if(idleTicks >= 7){
+                    challenged = true;
+                }
+            }
+        }
+    }
+
+}

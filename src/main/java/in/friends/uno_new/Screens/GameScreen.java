@@ -1,0 +1,221 @@
+package in.friends.uno_new.Screens;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.utils.viewport.FillViewport;
+
+import in.friends.uno_new.GameElements.Player;
+import in.friends.uno_new.GameHelpers.BasePlayer;
+import in.friends.uno_new.GameHelpers.GameAssets;
+import in.friends.uno_new.GameHelpers.GameController;
+import in.friends.uno_new.GameHelpers.GameRenderer;
+import in.friends.uno_new.GameHelpers.InputHandler;
+import in.friends.uno_new.GameHelpers.NetworkGameController;
+import in.friends.uno_new.Utilities.AdsListener;
+
+import java.util.ArrayList;
+
+/**
+ * Draws the card table with a SpriteBatch and shows dialogs on a Stage on top. gameState runs
+ * either a local or a network game.
+ */
+class GameScreen extends BaseScreen
+{
+    private OrthographicCamera camera;
+    private SpriteBatch batch;
+    private Stage stage;
+    private BasePlayer gameState;
+    private GameRenderer boardRenderer;
+    private boolean disconnected = false;
+
+    /**
+     * Local games against the computer: first is true and the rules are not shown.
+     */
+    GameScreen(ArrayList<Player> players, GameAssets game)
+    {
+        this(players, game, true, false);
+    }
+
+    GameScreen(ArrayList<Player> players, GameAssets game, boolean first, boolean showRules)
+    {
+        this.game = game;
+        Gdx.app.setLogLevel(Application.LOG_DEBUG);
+        camera = new OrthographicCamera();
+        camera.setToOrtho(false, 800, 480);
+        camera.update();
+        batch = new SpriteBatch();
+        FillViewport viewport = new FillViewport(800, 480, camera);
+        viewport.update(800, 480, true);
+        stage = new Stage(viewport);
+        // first selects the local GameController, which also receives showRules; otherwise a
+        // NetworkGameController is used.
+        if (first) {
+            gameState = new GameController(camera, players, game, showRules);
+        } else {
+            gameState = new NetworkGameController(camera, players, game);
+        }
+        boardRenderer = new GameRenderer(batch, gameState.players, camera, game);
+
+        // Input order: the stage (dialogs) first, then this screen for BACK, then InputHandler for
+        // play on the table.
+        InputMultiplexer multiplexer = new InputMultiplexer();
+        multiplexer.addProcessor(stage);
+        multiplexer.addProcessor(this);
+        multiplexer.addProcessor(new InputHandler(gameState));
+        Gdx.input.setInputProcessor(multiplexer);
+    }
+
+    private void showExitConfirm()
+    {
+        // The game is paused while the dialog is up. No resumes it, and Yes ends the game on the
+        // result screen.
+        gameState.pauseGame();
+        Dialog dialog = new Dialog("Exit", game.assetManager.get(GameAssets.uiSkin)) {
+            @Override
+            protected void result(Object o)
+            {
+                if(o.equals(true))
+                {
+                    changeScreen(new ResultScreen(gameState, game));
+                }
+                else
+                {
+                    gameState.resumeGame();
+                }
+            }
+        };
+        dialog.padLeft(50);
+        dialog.padRight(50);
+        dialog.padBottom(10);
+        dialog.text("Are you sure want to abandon this game");
+        dialog.button("Yes", true);
+        dialog.button("No", false);
+        dialog.show(stage);
+    }
+
+    @Override
+    public void onMessageReceived(byte[] message) {
+        gameState.handleMessage(message);
+    }
+
+    @Override
+    public void onAlert(final String reason) {
+        // Only the first alert shows a dialog. The flag is never cleared, so later alerts are
+        // ignored.
+        if (disconnected) {
+            return;
+        } else {
+            disconnected = true;
+            gameState.pauseGame();
+
+            Dialog dialog = new Dialog("Disconnected!!", game.assetManager.get(GameAssets.uiSkin)) {
+                @Override
+                protected void result(Object o) {
+                    // Any button leads here. challenged and playerName are set before the result
+                    // screen is built from gameState. The reason "OtherPlayer" picks the
+                    // opponent-left text.
+                    gameState.challenged = true;
+                    if ("OtherPlayer".equals(reason)) {
+                        gameState.playerName = "Your opponent left game";
+                    } else {
+                        gameState.playerName = "You are disconnected";
+                    }
+                    changeScreen(new ResultScreen(gameState, game));
+                }
+            };
+
+            dialog.padLeft(50);
+            dialog.padRight(50);
+            dialog.padBottom(10);
+            if (reason.equals("OtherPlayer")) {
+                dialog.text("Your opponent left the game!");
+            } else {
+                dialog.text("There is some connectivity issue with this game!");
+            }
+            dialog.button("Exit", true);
+            dialog.show(stage);
+        }
+    }
+
+    @Override
+    public void dispose()
+    {
+        batch.dispose();
+    }
+
+    @Override
+    public boolean keyDown(int keycode) {
+        boolean completed = false;
+
+        switch (keycode) {
+            case Input.Keys.BACK:
+                showExitConfirm();
+                completed = true;
+                break;
+        }
+
+        return completed;
+    }
+
+    @Override
+    public void render(float delta)
+    {
+        Gdx.gl.glClearColor(0.3f, 0.3f, 0.3f, 1f);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+        // Reset every frame so the batch draws in the camera's 800x480 space.
+        batch.setProjectionMatrix(camera.combined);
+        batch.begin();
+        batch.draw(game.assetManager.get(GameAssets.background), 0, 0, 800, 480);
+        boardRenderer.drawDeck(gameState.drawPile);
+        boardRenderer.drawScatteredDeck(gameState.discardPile);
+        boardRenderer.setLocalPlayer(gameState.getCurrentPlayer());
+        // On the local player's turn their hand is drawn; otherwise the top card is drawn.
+        if(gameState.isMyTurn())
+        {
+            gameState.hand.draw(batch);
+        }
+        else
+        {
+            boardRenderer.drawTopCard(gameState.enabled, gameState.getActiveColor(), gameState.canDrawCard());
+        }
+        boardRenderer.drawTimers();
+        batch.end();
+        // Called after batch.end(), outside the batch.
+        boardRenderer.drawTimerArc(gameState.getCurrentPlayer(), gameState.getTimerPercent());
+
+        // Runs every frame, before the finish check. The stage is drawn last so dialogs sit above
+        // the board.
+        gameState.startTurn();
+        if(gameState.hasFinished())
+        {
+            changeScreen(new ResultScreen(gameState, game));
+        }
+        stage.act();
+        stage.draw();
+    }
+
+    @Override
+    public void show()
+    {
+        // Banner placement depends on player count: 2 players get left and right banners, 3 or 5
+        // get a top banner, and other counts get none.
+        switch (gameState.players.size())
+        {
+            case  2:
+                game.game.getAdsListener().showBannerAd(AdsListener.BannerAdId.GamePlayLeft);
+                game.game.getAdsListener().showBannerAd(AdsListener.BannerAdId.GamePlayRight);
+                break;
+            case  5:
+            case  3:
+                game.game.getAdsListener().showBannerAd(AdsListener.BannerAdId.GamePlayTop);
+                break;
+        }
+    }
+}
