@@ -89,7 +89,7 @@ public class AndroidLauncher extends AndroidApplication implements a.a_2 {
 
     @Override
     public void b() {
-        controller.checkPendingInvitation();
+        controller.onSignInSucceeded();
     }
 
     @Override

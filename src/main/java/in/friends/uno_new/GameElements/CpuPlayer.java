@@ -88,7 +88,7 @@ public class CpuPlayer extends Player {
             // colour was chosen; otherwise matches() decides. The first hit in hand order is
             // returned.
             if ((gameState.player.peekTop().color == Card.CardColor.WILD && (tmpCard.color == gameState.cardColor || tmpCard.color == Card.CardColor.WILD || gameState.cardColor == Card.CardColor.WILD)) ||
-                    gameState.player.peekTop().matches(tmpCard)) {
+                    gameState.player.peekTop().isPlayableOn(tmpCard)) {
                 return tmpCard;
             }
         }
@@ -97,7 +97,7 @@ public class CpuPlayer extends Player {
 
     private void selectColor(){
         // Only ordinals below 4 are counted. Ties go to the later index, so equal counts
-        // everywhere pick COLORS[3].
+        // everywhere pick VALUES[3].
         int colorCount[] = new int[]{0,0,0,0};
         for (int i = 0; i < getHandSize(); i++){
             int idx = getCard(i).color.ordinal();
@@ -111,13 +111,13 @@ public class CpuPlayer extends Player {
         Card.CardColor col;
 
         if (colorCount[0] > colorCount[1] && colorCount[0] > colorCount[2] && colorCount[0] > colorCount[3]){
-            col = Card.CardColor.COLORS[0];
+            col = Card.CardColor.VALUES[0];
         }else if (colorCount[1] > colorCount[2] && colorCount[1] > colorCount[3]){
-            col = Card.CardColor.COLORS[1];
+            col = Card.CardColor.VALUES[1];
         }else if (colorCount[2] > colorCount[3]){
-            col = Card.CardColor.COLORS[2];
+            col = Card.CardColor.VALUES[2];
         }else {
-            col = Card.CardColor.COLORS[3];
+            col = Card.CardColor.VALUES[3];
         }
         Gdx.app.debug("ColorSelected by CompPlayer", name + " : " + col.toString());
 

@@ -115,7 +115,7 @@ public class GameController extends BasePlayer
 		chosenColor = color;
 		for(int i = 0; i < players.size(); i++)
 			players.get(i).onColorSelected(chosenColor);
-		advanceTurn(discardPile.getTopCard().number == Card.Number.PLUS_FOUR);
+		advanceTurn(discardPile.peekTop().number == Card.Number.PLUS_FOUR);
 		sendState();
 		return true;
 	}
@@ -136,7 +136,7 @@ public class GameController extends BasePlayer
 			discardPile.addCard(card);
 			player.removeCard(card);
 			for(int i = 0; i < players.size(); i++)
-				players.get(i).onCardGiven(discardPile.getTopCard(), player.peerId);
+				players.get(i).onCardGiven(discardPile.peekTop(), player.peerId);
 			checkWin(player);
 			applyCardEffect(card);
 			return true;
@@ -287,7 +287,7 @@ public class GameController extends BasePlayer
 	//Start Round
 	private void startRound()
 	{
-		drawPile.update();
+		drawPile.shuffle();
 		//Dealing Cards
 		boolean ready = true;
 		for(Player p: players)
@@ -297,7 +297,7 @@ public class GameController extends BasePlayer
 			//Playing Card and Starting
 			discardPile.addCard(drawPile.drawCard());
 			for(int i = 0; i < players.size(); i++)
-				players.get(i).onCardPlayed(discardPile.getTopCard());
+				players.get(i).onCardPlayed(discardPile.peekTop());
 			for(int i = 0; i < players.size(); i++)
 				players.get(i).onMessage(players.get(currentIndex).peerId);
 			unoSaid = true;
@@ -348,7 +348,7 @@ public class GameController extends BasePlayer
 	@Override
 	public void handleMessage(byte[] message)
 	{
-		NetworkMessage m = NetworkMessageSerializer.decode(message);
+		NetworkMessage m = NetworkMessageSerializer.fromBytes(message);
 		if(m == null)
 		{
 			Gdx.app.log(tag, "RealTimeMessage received is null");

@@ -39,4 +39,8 @@ public class GameStats {
         preferences.putInteger(lossesKey, losses);
         preferences.flush();
     }
+
+    public int getTotalGames() {
+        return getWins() + getLosses();
+    }
 }

@@ -40,7 +40,7 @@ public class InputHandler implements InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 
@@ -51,11 +51,11 @@ public class InputHandler implements InputProcessor {
         Vector3 worldCoord = new Vector3(screenX, screenY, 0);
         player.camera.unproject(worldCoord);
 
-        // On the player's turn, a touch inside the hand area only records where a swipe starts and
-        // returns false. touchUp decides whether a card is played.
+        // While the player must pick a colour, a touch inside the colour selector only highlights
+        // the colour under it and returns false. touchUp decides whether the colour is chosen.
         if(player.isMyTurn() && player.hand.getBoundingRectangle().contains(worldCoord.x,worldCoord.y))
         {
-            player.hand.onTouchDown((int)worldCoord.x, (int)worldCoord.y); // set the point at which the screen is touched down
+            player.hand.selectColor((int)worldCoord.x, (int)worldCoord.y); // highlight the colour touched
         }
         else
         {
@@ -100,11 +100,11 @@ public class InputHandler implements InputProcessor {
 
         if(player.isMyTurn())
         {
-            player.hand.onTouchUp((int)worldCoord.x, (int)worldCoord.y); // set the point at which the touch was released
-            // A card is played only when the hand reports a swipe, using the index the hand
+            player.hand.confirmColor((int)worldCoord.x, (int)worldCoord.y); // confirm it if the release is on the same colour
+            // The colour is chosen only when the selector confirms it, using the colour it
             // selected.
-            if(player.hand.swiped) {
-                if(player.canPlayCardAt(player.hand.getSelectedIndex()))
+            if(player.hand.colorChosen) {
+                if(player.canChooseColor(player.hand.takeSelectedColor()))
                     flag = true;
             }
         }

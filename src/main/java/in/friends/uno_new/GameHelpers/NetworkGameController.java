@@ -85,7 +85,7 @@ public class NetworkGameController extends BasePlayer {
             int index = findCardIndex(drawPile, color, number);
             Player player = this.getPlayerByName(peerId);
             if (index != -1 && player != null) {
-                player.addCard(drawPile.removeCardAt(index));
+                player.playCard(drawPile.removeCardAt(index));
                 resources.audioManager.stopSound(soundEffect);
                 this.refillDrawPile();
             }
@@ -101,16 +101,16 @@ public class NetworkGameController extends BasePlayer {
         if(message.sequence == expectedSequence && !cardPlayedThisTurn) {
             Gdx.app.log(logTag, "Move card from player to gameplay deck: " + color + ", " + number + " : " + peerId);
             Player player = getPlayerByName(peerId);
-            // findCardIndex returns -1 for a null deck, so an unknown peerId is rejected before
+            // indexOfCard returns -1 for a null player, so an unknown peerId is rejected before
             // getCard runs.
-            int index = findCardIndex(player, color, number);
+            int index = indexOfCard(player, color, number);
             if (index != -1 && player != null) {
                 Card card = player.getCard(index);
                 if (card != null) {
                     //Calculate Direction or Color
                     if (card.number == Card.Number.REVERSE && players.size() > 2) {
                         // With only two players, a reverse leaves the direction unchanged.
-                        clockWiseMode = !clockWiseMode;
+                        enabled = !enabled;
                     } else if (card.color == Card.CardColor.WILD) {
                         // Setting turnStarted blocks canPlayCardAt until a color arrives (message
                         // 4) or is chosen locally.
@@ -176,13 +176,13 @@ public class NetworkGameController extends BasePlayer {
     }
 
     private boolean hasValidColor(NetworkMessage message){
-        // The bounds are checked before colors[] is indexed. A card message that fails this check
+        // The bounds are checked before VALUES[] is indexed. A card message that fails this check
         // is dropped without advancing expectedSequence.
-        return message.cardColor >= 0 && message.cardColor < Card.CardColor.colors.length;
+        return message.cardColor >= 0 && message.cardColor < Card.CardColor.VALUES.length;
     }
 
     private boolean hasValidCard(NetworkMessage message){
-        return hasValidColor(message) && message.cardNumber >= 0 && message.cardNumber < Card.Number.numbers.length;
+        return hasValidColor(message) && message.cardNumber >= 0 && message.cardNumber < Card.Number.VALUES.length;
     }
 
     /**
@@ -192,17 +192,17 @@ public class NetworkGameController extends BasePlayer {
         switch (message.messageId){
             case 0:{
                 if(hasValidCard(message))
-                    handlePlayToDeck(Card.CardColor.colors[message.cardColor], Card.Number.numbers[message.cardNumber], message);
+                    handlePlayToDeck(Card.CardColor.VALUES[message.cardColor], Card.Number.VALUES[message.cardNumber], message);
                 break;
             }
             case 1:{
                 if(hasValidCard(message))
-                    handleGiveCard(Card.CardColor.colors[message.cardColor], Card.Number.numbers[message.cardNumber], message.participantId, message);
+                    handleGiveCard(Card.CardColor.VALUES[message.cardColor], Card.Number.VALUES[message.cardNumber], message.participantId, message);
                 break;
             }
             case 2:{
                 if(hasValidCard(message))
-                    handleTakeCard(Card.CardColor.colors[message.cardColor], Card.Number.numbers[message.cardNumber], message.participantId, message);
+                    handleTakeCard(Card.CardColor.VALUES[message.cardColor], Card.Number.VALUES[message.cardNumber], message.participantId, message);
                 break;
             }
             case 3:{
@@ -211,7 +211,7 @@ public class NetworkGameController extends BasePlayer {
             }
             case 4:{
                 if(hasValidColor(message)) {
-                    chosenColor = Card.CardColor.colors[message.cardColor];
+                    chosenColor = Card.CardColor.VALUES[message.cardColor];
                     turnStarted = false;
                 }
                 break;
@@ -262,7 +262,7 @@ public class NetworkGameController extends BasePlayer {
             Card card = player.getCard(index);
             if(isPlayable(card)) {
                 for(int i=0;i<players.size();i++)
-                    resources.game.sendMessage(players.get(i).peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(256, player.getCard(index), player.peerId)));
+                    resources.game.sendReliableMessage(players.get(i).peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(256, player.getCard(index), player.peerId)));
                 // The local play takes a sequence slot just like a received one.
                 expectedSequence += 1;
                 // The card is read by index before removeCard runs; removing it first would shift
@@ -291,7 +291,7 @@ public class NetworkGameController extends BasePlayer {
         Gdx.app.log(logTag, "Color Selected On Color Selector : "+color.name());
         // The broadcast and the true result happen whether or not the local checks above passed.
         for(int i=0;i<players.size();i++)
-            resources.game.sendMessage(players.get(i).peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(768, player.peerId, color)));
+            resources.game.sendReliableMessage(players.get(i).peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(768, player.peerId, color)));
         return true;
     }
 
@@ -304,7 +304,7 @@ public class NetworkGameController extends BasePlayer {
     boolean shouldSayUno() {
         Gdx.app.log(logTag, "Top Card of MainDeck Tapped by player");
         for(int i=0;i<players.size();i++)
-            resources.game.sendMessage(players.get(i).peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(512, player.peerId)));
+            resources.game.sendReliableMessage(players.get(i).peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(512, player.peerId)));
         return true;
     }
 
@@ -312,7 +312,7 @@ public class NetworkGameController extends BasePlayer {
     @Override
     boolean canTakeFrom(Player player) {
         for(int i=0;i<players.size();i++)
-            resources.game.sendMessage(players.get(i).peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(1280, this.player.peerId, player.peerId)));
+            resources.game.sendReliableMessage(players.get(i).peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(1280, this.player.peerId, player.peerId)));
         return true;
     }
 
@@ -324,7 +324,7 @@ public class NetworkGameController extends BasePlayer {
     @Override
     boolean shouldClaimUno() {
         for(int i=0;i<players.size();i++)
-            resources.game.sendMessage(players.get(i).peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(1024, player.peerId)));
+            resources.game.sendReliableMessage(players.get(i).peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(1024, player.peerId)));
         return true;
     }
 

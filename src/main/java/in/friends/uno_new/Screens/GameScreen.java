@@ -76,7 +76,7 @@ class GameScreen extends BaseScreen
     {
         // The game is paused while the dialog is up. No resumes it, and Yes ends the game on the
         // result screen.
-        gameState.pauseGame();
+        gameState.playTurn();
         Dialog dialog = new Dialog("Exit", game.assetManager.get(GameAssets.uiSkin)) {
             @Override
             protected void result(Object o)
@@ -87,7 +87,7 @@ class GameScreen extends BaseScreen
                 }
                 else
                 {
-                    gameState.resumeGame();
+                    gameState.onTurnStart();
                 }
             }
         };
@@ -113,7 +113,7 @@ class GameScreen extends BaseScreen
             return;
         } else {
             disconnected = true;
-            gameState.pauseGame();
+            gameState.playTurn();
 
             Dialog dialog = new Dialog("Disconnected!!", game.assetManager.get(GameAssets.uiSkin)) {
                 @Override
@@ -209,12 +209,12 @@ class GameScreen extends BaseScreen
         switch (gameState.players.size())
         {
             case  2:
-                game.game.getAdsListener().showBannerAd(AdsListener.BannerAdId.GamePlayLeft);
-                game.game.getAdsListener().showBannerAd(AdsListener.BannerAdId.GamePlayRight);
+                game.game.getAdsListener().showBanner(AdsListener.BannerAdId.GamePlayLeft);
+                game.game.getAdsListener().showBanner(AdsListener.BannerAdId.GamePlayRight);
                 break;
             case  5:
             case  3:
-                game.game.getAdsListener().showBannerAd(AdsListener.BannerAdId.GamePlayTop);
+                game.game.getAdsListener().showBanner(AdsListener.BannerAdId.GamePlayTop);
                 break;
         }
     }

@@ -279,9 +279,9 @@ public class MainMenuScreen extends BaseScreen
                 };
                 dialog.padLeft(50);
                 dialog.padRight(50);
-                dialog.text(bundle.get("total_wins") + game.stats.getTotalWins());
+                dialog.text(bundle.get("total_wins") + game.stats.getWins());
                 dialog.getContentTable().row();
-                dialog.text(bundle.get("total_wins") + game.stats.getTotalGames());
+                dialog.text(bundle.get("total_games") + game.stats.getTotalGames());
                 dialog.button(bundle.get("ok"), true);
                 dialog.show(stage);
             }
@@ -420,12 +420,12 @@ public class MainMenuScreen extends BaseScreen
         // soon as it is not.
         if(getOverlay().isVisible())
         {
-            game.game.getAdsListener().showBannerAd(AdsListener.BannerAdId.GamePlayBottom);
-            game.game.getAdsListener().showBannerAd(AdsListener.BannerAdId.GamePlayTop);
+            game.game.getAdsListener().showBanner(AdsListener.BannerAdId.GamePlayBottom);
+            game.game.getAdsListener().showBanner(AdsListener.BannerAdId.GamePlayTop);
         }
         else
         {
-            game.game.getAdsListener().hideBannerAds();
+            game.game.getAdsListener().hideAllBanners();
         }
     }
 

@@ -80,7 +80,7 @@ public class ResultScreen extends BaseScreen {
         game.game.showLeaderboards();
         if (won) {
             game.stats.setWins(game.stats.getWins() + 1);
-            game.audioManager.playMusic(GameAssets.winMusic, true);
+            game.audioManager.playMusic(GameAssets.firecrackersMusic, true);
             game.audioManager.playSound(GameAssets.fanfareSound, false);
         } else {
             // A loss is counted only when the game was not challenged and uno was said. A
@@ -106,7 +106,7 @@ public class ResultScreen extends BaseScreen {
         // Shows the winner's name when known; otherwise shows playerName for a challenged game, or
         // reports that the player left.
         if (result.getNextPlayer() != null)
-            addLabel(result.getNextPlayer().player + " Won", 300, 60);
+            addLabel(result.getNextPlayer().name + " Won", 300, 60);
         else {
             if (result.challenged)
                 addLabel(result.playerName, 300, 50);

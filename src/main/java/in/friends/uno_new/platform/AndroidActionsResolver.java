@@ -1,4 +1,4 @@
-package in.friends.uno_new.a;
+package in.friends.uno_new.platform;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -31,7 +31,7 @@ import in.friends.uno_new.Utilities.ScoreSharer;
 
 import java.util.ArrayList;
 
-public class ActionsResolver implements in.friends.uno_new.Utilities.ActionsResolver {
+public class AndroidActionsResolver implements in.friends.uno_new.Utilities.ActionsResolver {
     private AndroidLauncher activity;
     private final String tag = "ActionsResolverHelper";
 
@@ -45,7 +45,7 @@ public class ActionsResolver implements in.friends.uno_new.Utilities.ActionsReso
     private com.google.a.a.a.a googleApi;
     private AdsManager listener;
 
-    public ActionsResolver(AndroidLauncher activity, com.google.a.a.a.a google_play_services, AdsManager adListener, ScreenshotSharer helper) {
+    public AndroidActionsResolver(AndroidLauncher activity, com.google.a.a.a.a google_play_services, AdsManager adListener, ScreenshotSharer helper) {
         this.activity = activity;
         this.googleApi = google_play_services;
         roomListener = new ActionsResolverListener(activity, google_play_services, this);
@@ -103,7 +103,7 @@ public class ActionsResolver implements in.friends.uno_new.Utilities.ActionsReso
         if (autoMatchCriteria != null)
             rtmConfigBuilder.a(autoMatchCriteria);
 
-        activity.game.showProgress();
+        activity.game.refreshScreen();
 
         keepScreenOn();
         c_2.k
@@ -146,7 +146,7 @@ public class ActionsResolver implements in.friends.uno_new.Utilities.ActionsReso
                     .b(googleApi.b(),
                             roomConfigBuilder.a());
             keepScreenOn();
-            activity.game.showProgress();
+            activity.game.refreshScreen();
         }
     }
 
@@ -161,7 +161,7 @@ public class ActionsResolver implements in.friends.uno_new.Utilities.ActionsReso
                         googleApi.b(),
                         roomListener,
                         roomId);
-                activity.game.showProgress();
+                activity.game.refreshScreen();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -175,7 +175,7 @@ public class ActionsResolver implements in.friends.uno_new.Utilities.ActionsReso
     }
 
     @Override
-    public void startMatch(int count) {
+    public void startQuickGame(int count) {
         Bundle autoMatchCriteria = e.a(
                 count, count, 0L);
         e.a roomConfigBuilder = e.a(
@@ -185,7 +185,7 @@ public class ActionsResolver implements in.friends.uno_new.Utilities.ActionsReso
         roomConfigBuilder.a((com.google.android.gms.games.multiplayer.realtime.f) roomListener);
 
         roomConfigBuilder.a(autoMatchCriteria);
-        activity.game.showProgress();
+        activity.game.refreshScreen();
         // The window flag is changed on the UI thread because this method may be called from the
         // game thread.
         activity.runOnUiThread(new Runnable() {
@@ -200,14 +200,14 @@ public class ActionsResolver implements in.friends.uno_new.Utilities.ActionsReso
 
 
     /**
-     * Request codes 10000, 10001 and 10002 match the startActivityForResult calls in signOut,
-     * leaveRoom and startWaitingRoom.
+     * Request codes 10000, 10001 and 10002 match the startActivityForResult calls in createNewGame,
+     * acceptGameRequest and startWaitingRoom.
      */
     public void onActivityResult(int request, int response, Intent data) {
         // whatever the result, we assume user is back from "something", so we need to dismiss the
         // dialog if there's any (otherwise we might leave the dialog stuck in the middle of the
         // screen):
-        activity.game.hideProgress();
+        activity.game.pauseScreen();
 
         switch (request) {
             // select players UI
@@ -282,12 +282,12 @@ public class ActionsResolver implements in.friends.uno_new.Utilities.ActionsReso
         // The listener is registered before the pending invitation is accepted.
         c_2.i.a(googleApi.b(), roomListener);
         acceptInvitation(googleApi.e());
-        activity.game.hideProgress();
+        activity.game.pauseScreen();
     }
 
 
     public void dismissDialog() {
-        activity.game.hideProgress();
+        activity.game.pauseScreen();
     }
 
 
@@ -299,7 +299,7 @@ public class ActionsResolver implements in.friends.uno_new.Utilities.ActionsReso
 
     @Override
     public void signIn() {
-        activity.game.showProgress();
+        activity.game.refreshScreen();
         activity.runOnUiThread(new Runnable() {
 
             @Override
@@ -312,26 +312,26 @@ public class ActionsResolver implements in.friends.uno_new.Utilities.ActionsReso
 
 
     @Override
-    public void signOut() {
+    public void createNewGame() {
         Intent ls = c_2.k
                 .a(googleApi.b(),
                         1,
                         5);
         activity.startActivityForResult(ls,
                 10000);
-        activity.game.showProgress();
+        activity.game.refreshScreen();
     }
 
 
     @Override
-    public void startQuickMatch() {
+    public void acceptInvitation() {
         Log.d(tag, "Accepting invitation: " + inviteId);
         e.a roomConfigBuilder = e.a(
                 roomListener);
         roomConfigBuilder.a(inviteId)
                 .a((com.google.android.gms.games.multiplayer.realtime.b) roomListener)
                 .a((com.google.android.gms.games.multiplayer.realtime.f) roomListener);
-        activity.game.showProgress();
+        activity.game.refreshScreen();
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 keepScreenOn();
@@ -345,7 +345,7 @@ public class ActionsResolver implements in.friends.uno_new.Utilities.ActionsReso
 
 
     @Override
-    public void showInvitations() {
+    public void handlePeerMessage() {
         // The flag must be set before finishActivity so that the resulting 10002 callback starts
         // the game.
         waitingRoomDismissed = true;
@@ -354,7 +354,7 @@ public class ActionsResolver implements in.friends.uno_new.Utilities.ActionsReso
 
 
     @Override
-    public String getLocalPlayerId() {
+    public String getGameId() {
         // Returns an empty string when not signed in or when no player is available.
         String id = "";
         if (!googleApi.c())
@@ -370,9 +370,9 @@ public class ActionsResolver implements in.friends.uno_new.Utilities.ActionsReso
 
 
     @Override
-    public void leaveRoom() {
+    public void acceptGameRequest() {
         Intent intent = c_2.i.a(googleApi.b());
-        activity.game.showProgress();
+        activity.game.refreshScreen();
         activity.startActivityForResult(intent,
                 10001);
     }
@@ -469,7 +469,7 @@ public class ActionsResolver implements in.friends.uno_new.Utilities.ActionsReso
 
                 @Override
                 public void run() {
-                    activity.game.onPlayersUpdated(players, ext);
+                    activity.game.showPlayers(players, ext);
 
                 }
             });

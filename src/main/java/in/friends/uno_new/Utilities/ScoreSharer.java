@@ -1,0 +1,5 @@
+package in.friends.uno_new.Utilities;
+
+public interface ScoreSharer {
+    void shareScore();
+}
