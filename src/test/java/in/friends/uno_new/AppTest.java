@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.nio.IntBuffer;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,6 +83,14 @@ public abstract class AppTest {
             ((AndroidGraphics) Gdx.graphics).onDrawFrame(gl10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Half a second of frames at 30 a second on the phone's clock, so that the stage's fades end. */
+    protected void settle() {
+        for (int i = 0; i < 16; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(34));
+            frames(1);
+        }
     }
 
     protected BaseScreen screen() {
