@@ -51,9 +51,7 @@ public abstract class AppTest {
     public void startApp() {
         GdxNativesLoader.load();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
-        activity = controller.get();
-        GL20 gl = mock(GL20.class, invocation -> {
+        Gdx.gl = Gdx.gl20 = mock(GL20.class, invocation -> {
             String name = invocation.getMethod().getName();
             if ((name.equals("glGetShaderiv") || name.equals("glGetProgramiv"))
                     && ((int) invocation.getArgument(1) == GL20.GL_COMPILE_STATUS || (int) invocation.getArgument(1) == GL20.GL_LINK_STATUS)) {
@@ -64,9 +62,35 @@ public abstract class AppTest {
             }
             return org.mockito.Mockito.RETURNS_DEFAULTS.answer(invocation);
         });
-        Gdx.gl = Gdx.gl20 = gl;
+        controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
+        start(controller.get());
+    }
+
+    /** Another phone in the same process, started to its main menu; use() switches between them. */
+    protected AndroidLauncher secondDevice() {
+        AndroidLauncher first = activity;
+        start(Robolectric.buildActivity(AndroidLauncher.class).setup().get());
+        menu();
+        AndroidLauncher second = activity;
+        use(first);
+        return second;
+    }
+
+    private void start(AndroidLauncher launcher) {
+        use(launcher);
         ((AndroidGraphics) Gdx.graphics).onSurfaceChanged(gl10, 800, 480);
         frames(3);
+    }
+
+    /** libGDX keeps one application in its statics: they are pointed at the phone used. */
+    protected void use(AndroidLauncher launcher) {
+        activity = launcher;
+        Gdx.app = launcher;
+        Gdx.graphics = launcher.getGraphics();
+        Gdx.input = launcher.getInput();
+        Gdx.audio = launcher.getAudio();
+        Gdx.files = launcher.getFiles();
+        Gdx.net = launcher.getNet();
     }
 
     /** Runs frames until the main menu shows. */

@@ -2,6 +2,8 @@ package com.google.a.a.a;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.google.android.gms.games.c_2;
@@ -9,8 +11,8 @@ import com.google.android.gms.games.f_2;
 
 /**
  * Stand-in for the Play games sign-in helper: it signs the device's player in to the in-process
- * game service of c_2 at once (no account screens exist here) and is itself the client that the
- * service's calls take.
+ * game service of c_2 without account screens (none exist here), tells the app on the main
+ * thread, and is itself the client that the service's calls take.
  */
 public class a {
 
@@ -89,9 +91,11 @@ public class a {
         }
         connected = true;
         log("signed in as " + player.c());
-        if (listener != null) {
-            listener.b();
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null && connected) {
+                listener.b();
+            }
+        });
     }
 
     private void log(String message) {

@@ -184,19 +184,21 @@ public final class c_2 {
                         }
                     }
                 }
+                f p = new f(nextId("p"), self);
+                enter(p, client, config);
                 if (room == null) {
                     room = new d(nextId("room"), opponents);
                     rooms.put(room.roomId, room);
+                    room.members.add(p);
                     for (String invitee : config.invitees) {
                         room.members.add(new f(nextId("p"), findPlayer(invitee)));
                         Invitation inv = new Invitation(new a_2(nextId("inv"), room.roomId, self.e()), invitee);
                         invitations.add(inv);
                         tellInvitee(inv, true);
                     }
+                } else {
+                    room.members.add(p);
                 }
-                f p = new f(nextId("p"), self);
-                enter(p, client, config);
-                room.members.add(p);
                 final d created = room;
                 post(() -> config.updateListener.onRoomCreated(0, created));
                 checkConnected(room);

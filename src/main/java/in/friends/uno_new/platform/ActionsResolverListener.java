@@ -59,6 +59,7 @@ class ActionsResolverListener implements RoomUpdateListener, b, f, OnInvitationR
     public void onLeftRoom(int status, String roomId) {
         resolver.roomId = null;
         resolver.clearKeepScreenOn();
+        activity.game.pauseScreen();
     }
 
     @Override

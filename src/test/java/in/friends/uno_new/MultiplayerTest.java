@@ -1,0 +1,211 @@
+package in.friends.uno_new;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.google.android.gms.games.multiplayer.a_2;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import in.friends.uno_new.GameElements.Player;
+import in.friends.uno_new.GameHelpers.BasePlayer;
+import in.friends.uno_new.GameHelpers.GameController;
+import in.friends.uno_new.GameHelpers.NetworkGameController;
+import in.friends.uno_new.Screens.MainMenuScreen;
+import in.friends.uno_new.Screens.ResultScreen;
+import in.friends.uno_new.Utilities.ActionsResolver;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** Two phones in one process, each from its main menu, through the Play games stand-in. */
+public class MultiplayerTest extends AppTest {
+
+    protected ActionsResolver resolver() {
+        return activity.game.assets.game;
+    }
+
+    private boolean overlayShown() {
+        return ((Image) field(screen(), "overlay")).isVisible();
+    }
+
+    /** From the menu: a button that needs the game service, the sign-in dialog, Yes. */
+    protected void signIn() {
+        press("Play with friends");
+        tap(find("Yes"));
+        assertTrue(overlayShown());
+        frames(1);
+        assertFalse(overlayShown());
+        assertTrue(resolver().isSignedIn());
+        settle();
+    }
+
+    /** The pick-friends screen answers with the players picked. */
+    private void createGameInviting(String playerId) {
+        press("Play with friends");
+        press("Create new game");
+        IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(10000, pick.requestCode);
+        activity.onActivityResult(10000, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("players", new ArrayList<>(Collections.singletonList(playerId))));
+        frames(1);
+        settle();
+    }
+
+    private void waitingRoomOpened() {
+        IntentForResult waiting = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull(waiting);
+        assertEquals(10002, waiting.requestCode);
+    }
+
+    /** The first phone's waiting room answers OK; the other's closes when told to start. */
+    protected void startGame(AndroidLauncher host, AndroidLauncher other) {
+        use(other);
+        frames(1);
+        waitingRoomOpened();
+        use(host);
+        frames(1);
+        waitingRoomOpened();
+        activity.onActivityResult(10002, Activity.RESULT_OK, null);
+        frames(2);
+        use(other);
+        frames(1);
+        assertTrue((Boolean) field(resolver(), "waitingRoomDismissed"));
+        activity.onActivityResult(10002, Activity.RESULT_CANCELED, null);
+        frames(2);
+        use(host);
+        assertTrue(((BasePlayer) field(screen(), "gameState")) instanceof GameController);
+        use(other);
+        assertTrue(((BasePlayer) field(screen(), "gameState")) instanceof NetworkGameController);
+        assertEquals(2, ((BasePlayer) field(screen(), "gameState")).players.size());
+    }
+
+    protected AndroidLauncher[] quickMatch() {
+        AndroidLauncher a = activity;
+        menu();
+        signIn();
+        AndroidLauncher b = secondDevice();
+        for (AndroidLauncher phone : new AndroidLauncher[]{a, b}) {
+            use(phone);
+            if (phone == b) {
+                signIn();
+            }
+            press("Online multiplayer");
+            press("2p");
+            settle();
+        }
+        startGame(a, b);
+        return new AndroidLauncher[]{a, b};
+    }
+
+    @Test
+    public void signInAndTheInvitationTheHelperHolds() {
+        AndroidLauncher a = activity;
+        menu();
+        signIn();
+        String aId = resolver().getGameId();
+        activity.onStop();
+        assertFalse(resolver().isSignedIn());
+
+        AndroidLauncher b = secondDevice();
+        use(b);
+        signIn();
+        createGameInviting(aId);
+
+        use(a);
+        activity.onStart();
+        frames(2);
+        assertTrue(resolver().isSignedIn());
+        assertNotNull(field(resolver(), "roomId"));
+        waitingRoomOpened();
+    }
+
+    @Test
+    public void friendsGameThroughCreateAndAcceptRequest() {
+        AndroidLauncher a = activity;
+        menu();
+        signIn();
+        String aId = resolver().getGameId();
+        AndroidLauncher b = secondDevice();
+        use(b);
+        signIn();
+        press("Play with friends");
+        assertTrue(texts().contains("Your games id is : " + resolver().getGameId()));
+        press("Create new game");
+        activity.onActivityResult(10000, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("players", new ArrayList<>(Collections.singletonList(aId))));
+        frames(1);
+
+        use(a);
+        frames(1);
+        press("No");
+        settle();
+        press("Play with friends");
+        press("Accept game request");
+        assertEquals(10001, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        String invitation = (String) field(resolver(), "inviteId");
+        activity.onActivityResult(10001, Activity.RESULT_OK, new Intent().putExtra("invitation", new a_2(invitation, null, null)));
+        frames(1);
+        startGame(b, a);
+
+        // b leaves: a is told its opponent left
+        use(b);
+        activity.onStop();
+        use(a);
+        frames(1);
+        assertTrue(texts().contains("Your opponent left the game!"));
+        press("Exit");
+        frames(1);
+        assertTrue(screen() instanceof ResultScreen);
+        assertTrue(texts().contains("Your opponent left game"));
+    }
+
+    @Test
+    public void quickMatchOfTwo() {
+        AndroidLauncher[] phones = quickMatch();
+        use(phones[0]);
+        Player self = ((BasePlayer) field(screen(), "gameState")).player;
+        use(phones[1]);
+        assertEquals(self.peerId, ((BasePlayer) field(screen(), "gameState")).players.get(1).peerId);
+    }
+
+    @Test
+    public void invitationAcceptedFromTheMenuAndOneWithdrawn() {
+        AndroidLauncher a = activity;
+        menu();
+        signIn();
+        String aId = resolver().getGameId();
+        AndroidLauncher b = secondDevice();
+        use(b);
+        signIn();
+        createGameInviting(aId);
+        String bName = "Player " + resolver().getGameId().substring("player".length());
+
+        use(a);
+        frames(1);
+        assertTrue(texts().contains("You got a game invitation from " + bName));
+        // b gives up waiting: the invitation is withdrawn and its dialog closes
+        use(b);
+        activity.onActivityResult(10002, Activity.RESULT_CANCELED, null);
+        use(a);
+        settle();
+        assertNull(find("Yes"));
+        assertTrue(screen() instanceof MainMenuScreen);
+
+        use(b);
+        createGameInviting(aId);
+        use(a);
+        frames(1);
+        press("Yes");
+        startGame(b, a);
+    }
+}
