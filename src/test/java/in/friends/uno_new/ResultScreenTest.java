@@ -8,6 +8,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.math.Rectangle;
@@ -21,8 +22,6 @@ import in.friends.uno_new.GameHelpers.BasePlayer;
 import in.friends.uno_new.GameHelpers.GameAssets;
 import in.friends.uno_new.Screens.MainMenuScreen;
 import in.friends.uno_new.Screens.ResultScreen;
-
-import java.io.File;
 
 public class ResultScreenTest extends AppTest {
 
@@ -55,11 +54,13 @@ public class ResultScreenTest extends AppTest {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.onRequestPermissionsResult(20000, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         frames(2);
+        org.robolectric.shadows.ShadowLog.getLogs().forEach(l -> { if (l.tag.contains("Screenshot")) System.out.println("DBG " + l.msg + " " + l.throwable); });
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/png", send.getType());
-        assertTrue(new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
+        assertEquals("image/png", shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getContentValues().getAsString(MediaStore.Images.Media.MIME_TYPE));
 
         press("Rate on Store");
         assertEquals(Uri.parse("market://details?id=in.friends.uno_new"), shadowOf(activity).getNextStartedActivity().getData());

@@ -6,15 +6,13 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 /**
- * Stand-in for an AdMob banner: a plain grey strip saying "Ad" in place of the ad, sized 320x50.
+ * Stand-in for an AdMob banner: a plain grey strip that says "Ad" once an ad is loaded for it.
  */
 public class AdView extends TextView {
     private String adUnitId;
-    private boolean loaded;
 
     public AdView(Context context) {
         super(context);
-        setText("Ad");
         setGravity(Gravity.CENTER);
         setBackgroundColor(Color.DKGRAY);
         setTextColor(Color.WHITE);
@@ -25,10 +23,6 @@ public class AdView extends TextView {
     }
 
     public void loadAd(AdRequest request) {
-        loaded = adUnitId != null;
-    }
-
-    public boolean isLoaded() {
-        return loaded;
+        setText(adUnitId != null ? "Ad" : "");
     }
 }

@@ -3,16 +3,9 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 /**
- * Stand-in for the AdMob SDK's entry point: it only records the app id; no ad network is reached.
+ * Stand-in for the AdMob SDK's entry point: no ad network is reached, so there is nothing to set up.
  */
 public class MobileAds {
-    private static String appId;
-
     public static void initialize(Context context, String applicationId) {
-        appId = applicationId;
-    }
-
-    public static String getApplicationId() {
-        return appId;
     }
 }

@@ -85,7 +85,7 @@ public class CpuPlayer extends Player {
         for (int i = 0; i < getHandSize(); i++) {
             Card tmpCard = getCard(i);
             // After a wild, a card matches if it has the chosen colour, if it is wild, or if no
-            // colour was chosen; otherwise matches() decides. The first hit in hand order is
+            // colour was chosen; otherwise isPlayableOn() decides. The first hit in hand order is
             // returned.
             if ((gameState.player.peekTop().color == Card.CardColor.WILD && (tmpCard.color == gameState.cardColor || tmpCard.color == Card.CardColor.WILD || gameState.cardColor == Card.CardColor.WILD)) ||
                     gameState.player.peekTop().isPlayableOn(tmpCard)) {

@@ -2,10 +2,12 @@ package in.friends.uno_new.platform;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Environment;
+import android.provider.MediaStore;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Pixmap;
@@ -15,7 +17,8 @@ import com.badlogic.gdx.utils.ScreenUtils;
 
 import in.friends.uno_new.Utilities.ScoreSharer;
 
-import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 
 /**
  * Saves the frame on screen as a picture and offers it to a share chooser. Where the storage
@@ -44,7 +47,7 @@ public class ScreenshotSharer implements ScoreSharer {
         }
     }
 
-    /** The frame is read on the GL thread, then the chooser opens on the UI thread. */
+    /** The frame is read on the GL thread, saved as a picture, then offered to a share chooser. */
     private void share() {
         Gdx.app.postRunnable(new Runnable() {
             @Override
@@ -54,17 +57,25 @@ public class ScreenshotSharer implements ScoreSharer {
                 byte[] pixels = ScreenUtils.getFrameBufferPixels(0, 0, width, height, true);
                 Pixmap pixmap = new Pixmap(width, height, Pixmap.Format.RGBA8888);
                 BufferUtils.copy(pixels, 0, pixmap.getPixels(), pixels.length);
-                File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-                dir.mkdirs();
-                final File file = new File(dir, "uno_score_" + System.currentTimeMillis() + ".png");
-                PixmapIO.writePNG(Gdx.files.absolute(file.getAbsolutePath()), pixmap);
-                pixmap.dispose();
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DISPLAY_NAME, "uno_score_" + System.currentTimeMillis() + ".png");
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+                ContentResolver resolver = activity.getContentResolver();
+                final Uri picture = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                try (OutputStream out = resolver.openOutputStream(picture)) {
+                    new PixmapIO.PNG().write(out, pixmap);
+                } catch (IOException | RuntimeException e) {
+                    Gdx.app.error("ScreenshotSharer", "the score could not be saved", e);
+                    return;
+                } finally {
+                    pixmap.dispose();
+                }
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Intent send = new Intent(Intent.ACTION_SEND);
                         send.setType("image/png");
-                        send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                        send.putExtra(Intent.EXTRA_STREAM, picture);
                         activity.startActivity(Intent.createChooser(send, "Share your score"));
                     }
                 });
