@@ -19,9 +19,6 @@ import in.friends.uno_new.GameHelpers.BasePlayer;
 import in.friends.uno_new.Screens.MainMenuScreen;
 import in.friends.uno_new.Screens.ResultScreen;
 
-import java.util.ArrayList;
-import java.util.Collections;
-
 public class MultiplayerTest extends TwoPhonesTest {
 
     @Test
@@ -49,18 +46,10 @@ public class MultiplayerTest extends TwoPhonesTest {
     @Test
     public void friendsGameThroughCreateAndAcceptRequest() {
         AndroidLauncher a = activity;
-        menu();
-        signIn();
+        AndroidLauncher b = signInBoth();
         String aId = resolver().getGameId();
-        AndroidLauncher b = secondDevice();
         use(b);
-        signIn();
-        press("Play with friends");
-        assertTrue(texts().contains("Your games id is : " + resolver().getGameId()));
-        press("Create new game");
-        activity.onActivityResult(10000, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("players", new ArrayList<>(Collections.singletonList(aId))));
-        frames(1);
+        createGameInviting(aId);
 
         use(a);
         frames(1);
@@ -74,9 +63,11 @@ public class MultiplayerTest extends TwoPhonesTest {
         frames(1);
         startGame(b, a);
 
-        // b leaves: a is told its opponent left
+        // b loses the room: b is told it is disconnected, a that its opponent left
         use(b);
         activity.onStop();
+        frames(1);
+        assertTrue(texts().contains("There is some connectivity issue with this game!"));
         use(a);
         frames(1);
         assertTrue(texts().contains("Your opponent left the game!"));
@@ -98,12 +89,9 @@ public class MultiplayerTest extends TwoPhonesTest {
     @Test
     public void invitationAcceptedFromTheMenuAndOneWithdrawn() {
         AndroidLauncher a = activity;
-        menu();
-        signIn();
+        AndroidLauncher b = signInBoth();
         String aId = resolver().getGameId();
-        AndroidLauncher b = secondDevice();
         use(b);
-        signIn();
         createGameInviting(aId);
         String bName = "Player " + resolver().getGameId().substring("player".length());
 

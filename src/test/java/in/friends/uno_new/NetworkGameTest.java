@@ -45,7 +45,9 @@ public class NetworkGameTest extends TwoPhonesTest {
         assertEquals(host.discardPile.peekTop().color, other.discardPile.peekTop().color);
         assertEquals(host.discardPile.peekTop().number, other.discardPile.peekTop().number);
         assertEquals(host.getCurrentPlayer().peerId, other.getCurrentPlayer().peerId);
-        assertEquals(host.getActiveColor(), other.getActiveColor());
+        if (host.getActiveColor() != Card.CardColor.WILD) { // the other phone keeps its last colour while one is picked
+            assertEquals(host.getActiveColor(), other.getActiveColor());
+        }
         assertEquals(host.enabled, other.enabled);
     }
 

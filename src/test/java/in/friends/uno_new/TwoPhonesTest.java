@@ -46,6 +46,7 @@ public abstract class TwoPhonesTest extends AppTest {
     /** The pick-friends screen answers with the players picked. */
     protected void createGameInviting(String playerId) {
         press("Play with friends");
+        assertTrue(texts().contains("Your games id is : " + resolver().getGameId()));
         press("Create new game");
         IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(10000, pick.requestCode);
@@ -83,22 +84,27 @@ public abstract class TwoPhonesTest extends AppTest {
         assertEquals(2, ((BasePlayer) field(screen(), "gameState")).players.size());
     }
 
-    protected AndroidLauncher[] quickMatch() {
+    /** This phone and a second one, both signed in from their menus; returns the second. */
+    protected AndroidLauncher signInBoth() {
         AndroidLauncher a = activity;
         menu();
         signIn();
         AndroidLauncher b = secondDevice();
-        for (AndroidLauncher phone : new AndroidLauncher[]{a, b}) {
+        use(b);
+        signIn();
+        use(a);
+        return b;
+    }
+
+    protected AndroidLauncher[] quickMatch() {
+        AndroidLauncher[] phones = {activity, signInBoth()};
+        for (AndroidLauncher phone : phones) {
             use(phone);
-            if (phone == b) {
-                signIn();
-            }
             press("Online multiplayer");
             press("2p");
             settle();
         }
-        startGame(a, b);
-        return new AndroidLauncher[]{a, b};
+        startGame(phones[0], phones[1]);
+        return phones;
     }
-
 }

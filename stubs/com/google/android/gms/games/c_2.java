@@ -109,8 +109,7 @@ public final class c_2 {
         return null;
     }
 
-    private static void enter(f p, a client, e config) {
-        p.client = client;
+    private static void enter(f p, e config) {
         p.joined = true;
         p.updateListener = config.updateListener;
         p.messageListener = config.messageListener;
@@ -185,7 +184,7 @@ public final class c_2 {
                     }
                 }
                 f p = new f(nextId("p"), self);
-                enter(p, client, config);
+                enter(p, config);
                 if (room == null) {
                     room = new d(nextId("room"), opponents);
                     rooms.put(room.roomId, room);
@@ -221,7 +220,7 @@ public final class c_2 {
                     return;
                 }
                 invitations.remove(found);
-                enter(memberOf(room, client), client, config);
+                enter(memberOf(room, client), config);
                 final d joined = room;
                 post(() -> config.updateListener.onJoinedRoom(0, joined));
                 checkConnected(room);

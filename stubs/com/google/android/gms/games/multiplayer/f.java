@@ -2,7 +2,6 @@ package com.google.android.gms.games.multiplayer;
 
 import android.net.Uri;
 
-import com.google.a.a.a.a;
 import com.google.android.gms.games.f_2;
 import com.google.android.gms.games.multiplayer.realtime.RoomUpdateListener;
 import com.google.android.gms.games.multiplayer.realtime.b;
@@ -14,7 +13,6 @@ import com.google.android.gms.games.multiplayer.realtime.b;
 public class f {
     public final String participantId;
     public final f_2 player;
-    public a client;
     public boolean joined;
     public RoomUpdateListener updateListener;
     public b messageListener;
