@@ -8,6 +8,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 
 import com.badlogic.gdx.audio.Music;
@@ -15,6 +16,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import in.friends.uno_new.GameElements.Card;
 import in.friends.uno_new.GameElements.Player;
@@ -49,6 +51,8 @@ public class ResultScreenTest extends AppTest {
         assertEquals(1, activity.game.assets.stats.getWins());
         assertTrue(((Music) activity.game.assets.assetManager.get(GameAssets.firecrackersMusic)).isPlaying());
 
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28); // a phone that asks for storage
         press("Share your score");
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 
 import com.badlogic.gdx.Gdx;
@@ -34,7 +35,9 @@ public class ScreenshotSharer implements ScoreSharer {
 
     @Override
     public void shareScore() {
-        if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        // From Android 10 on, adding to the media store needs no storage permission.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
+                && activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_REQUEST);
         } else {
             share();
