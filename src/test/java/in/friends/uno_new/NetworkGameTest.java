@@ -7,7 +7,6 @@ import com.badlogic.gdx.math.Rectangle;
 
 import org.junit.Test;
 
-import in.friends.uno_new.GameElements.Card;
 import in.friends.uno_new.GameElements.Player;
 import in.friends.uno_new.GameHelpers.BasePlayer;
 import in.friends.uno_new.Screens.ResultScreen;
@@ -45,9 +44,7 @@ public class NetworkGameTest extends TwoPhonesTest {
         assertEquals(host.discardPile.peekTop().color, other.discardPile.peekTop().color);
         assertEquals(host.discardPile.peekTop().number, other.discardPile.peekTop().number);
         assertEquals(host.getCurrentPlayer().peerId, other.getCurrentPlayer().peerId);
-        if (host.getActiveColor() != Card.CardColor.WILD) { // the other phone keeps its last colour while one is picked
-            assertEquals(host.getActiveColor(), other.getActiveColor());
-        }
+        assertEquals(host.getActiveColor(), other.getActiveColor());
         assertEquals(host.enabled, other.enabled);
     }
 

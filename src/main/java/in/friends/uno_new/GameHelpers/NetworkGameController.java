@@ -151,7 +151,7 @@ public class NetworkGameController extends BasePlayer {
         Gdx.app.log(logTag, "Player Saying Uno: "+peerId);
         Player player = this.getPlayerByName(peerId);
         if(player != null) {
-            player.onUnoCalled();
+            player.markReady();
         }
     }
 
@@ -265,6 +265,11 @@ public class NetworkGameController extends BasePlayer {
                     resources.game.sendReliableMessage(players.get(i).peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(256, player.getCard(index), player.peerId)));
                 // The local play takes a sequence slot just like a received one.
                 expectedSequence += 1;
+                if (card.number == Card.Number.REVERSE && players.size() > 2) {
+                    enabled = !enabled;
+                } else if (card.color == Card.CardColor.WILD) {
+                    chosenColor = Card.CardColor.WILD;
+                }
                 // The card is read by index before removeCard runs; removing it first would shift
                 // that index to another card.
                 discardPile.addCard(player.getCard(index));

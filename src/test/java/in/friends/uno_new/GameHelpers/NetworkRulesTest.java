@@ -1,6 +1,7 @@
 package in.friends.uno_new.GameHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -67,6 +68,26 @@ public class NetworkRulesTest extends AppTest {
         game.handleMessage(bytes(new NetworkMessage(1, card(CardColor.RED, Number.FIVE), "nobody", 0)));
         assertEquals(0, players.get(1).getHandSize());
         assertEquals(108, game.drawPile.size());
+    }
+
+    @Test
+    public void otherPhoneShowsSaidUnoAndOwnReverseAsTheHostDoes() {
+        ArrayList<Player> players = players();
+        players.add(new Player("Third", "third", assets));
+        NetworkGameController game = new NetworkGameController(new OrthographicCamera(), players, assets);
+        Player host = players.get(1);
+        host.playCard(card(CardColor.RED, Number.ONE));
+        host.playCard(card(CardColor.RED, Number.TWO));
+        host.removeCard(host.getCard(0));
+        assertTrue(host.canSayUno());
+        game.handleMessage(bytes(new NetworkMessage(6, "host")));
+        assertFalse(host.canSayUno());
+
+        game.discardPile.addCard(card(CardColor.RED, Number.FIVE));
+        game.unoSaid = true;
+        game.player.playCard(card(CardColor.RED, Number.REVERSE));
+        assertTrue(game.canPlayCardAt(0));
+        assertFalse(game.enabled); // the host flips the direction on a reverse among three
     }
 
     @Test
