@@ -51,14 +51,12 @@ public class ResultScreenTest extends AppTest {
         assertEquals(1, activity.game.assets.stats.getWins());
         assertTrue(((Music) activity.game.assets.assetManager.get(GameAssets.firecrackersMusic)).isPlaying());
 
-        int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28); // a phone that asks for storage
         press("Share your score");
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.onRequestPermissionsResult(20000, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         frames(2);
-        org.robolectric.shadows.ShadowLog.getLogs().forEach(l -> { if (l.tag.contains("Screenshot")) System.out.println("DBG " + l.msg + " " + l.throwable); });
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
