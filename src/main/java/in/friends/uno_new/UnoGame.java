@@ -114,7 +114,10 @@ public class UnoGame extends Game {
     
     @Override
     public void dispose(){
+        super.dispose();
         assets.dispose();
+        batch.dispose();
+        m_loadingsprite.getTexture().dispose();
     }
 
     public void resumeScreen() {

@@ -69,6 +69,9 @@ public class ColorSelectorSprite extends Sprite {
             pixY = pixY * origPixY / (int)this.getHeight();
 
             Color col = new Color(pixmap.getPixel(pixX, pixY));
+            if (textureData.disposePixmap()) {
+                pixmap.dispose();
+            }
             Gdx.app.debug("ColorSelector", "Selected hex : " + col.toString());
 
             // Exact match on the packed colour bits, with two shades per colour; any other pixel,

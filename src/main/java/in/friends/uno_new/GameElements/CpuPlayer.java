@@ -1,17 +1,19 @@
 package in.friends.uno_new.GameElements;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 
 import in.friends.uno_new.GameHelpers.GameAssets;
 import in.friends.uno_new.Utilities.PlayRules;
 import in.friends.uno_new.Utilities.PlayerTurn;
 
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Computer opponent. Every action runs later on a scheduler thread after a random delay, and the
- * flags below are plain fields shared between that thread and the callers.
+ * Computer opponent. Every action waits a random delay on a scheduler thread, then runs on the
+ * game thread of the app that scheduled it, so the flags below and the game are only touched there.
  */
 public class CpuPlayer extends Player {
     private static String[] dragonNames = new String[]{"Drogon", "Rhaegar", "Viserion",
@@ -30,7 +32,19 @@ public class CpuPlayer extends Player {
         super(dragonNames[(int) (Math.random() * 8)], assets);
         myTurn = false;
         turnReady = true;
-        scheduler = new ScheduledThreadPoolExecutor(5);
+        scheduler = new ScheduledThreadPoolExecutor(5) {
+            @Override
+            public ScheduledFuture<?> schedule(final Runnable action, long delay, TimeUnit unit) {
+                final Application app = Gdx.app;
+                return super.schedule(new Runnable() {
+                    @Override
+                    public void run() {
+                        app.postRunnable(action);
+                    }
+                }, delay, unit);
+            }
+        };
+        scheduler.allowCoreThreadTimeOut(true);
         colorSelected = false;
         colorSelectReady = true;
         texture = assets.assetManager.get(GameAssets.avatars.get((int) (Math.random() * GameAssets.avatars.size())));
@@ -189,6 +203,7 @@ public class CpuPlayer extends Player {
         // colorSelected holds the last listener's isPlayableColor result, and the pick repeats
         // while it is true.
         if (colorSelected && colorSelectReady){
+            colorSelectReady = false;
             scheduler.schedule(new Runnable() {
                 @Override
                 public void run() {

@@ -458,6 +458,7 @@ public class GameController extends BasePlayer
 				{
 					turnStarted = false;
 					chosenColor = Card.CardColor.WILD;
+					advanceTurn(discardPile.peekTop().number == Card.Number.PLUS_FOUR);
 				}
 				passTurn(players.get(currentIndex));
 			}

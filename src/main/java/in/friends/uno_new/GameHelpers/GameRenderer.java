@@ -454,4 +454,8 @@ public class GameRenderer{
             }
         }
     }
+
+    public void dispose(){
+        shapeRenderer.dispose();
+    }
 }

@@ -97,7 +97,8 @@ public class NetworkGameController extends BasePlayer {
     }
 
     private void handleTakeCard(Card.CardColor color, Card.Number number, String peerId, NetworkMessage message){
-        // While a card has been played this turn, the message is buffered instead of applied.
+        // While a card has been played this turn, the message is buffered and applied at the next
+        // turn.
         if(message.sequence == expectedSequence && !cardPlayedThisTurn) {
             Gdx.app.log(logTag, "Move card from player to gameplay deck: " + color + ", " + number + " : " + peerId);
             Player player = getPlayerByName(peerId);
@@ -142,6 +143,7 @@ public class NetworkGameController extends BasePlayer {
                 turnStarted = false;
                 turnTimer = 1000;
                 resources.audioManager.stopSound(soundEffect);
+                processPendingMessages();
                 break;
             }
         }

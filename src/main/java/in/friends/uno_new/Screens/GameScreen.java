@@ -148,6 +148,8 @@ class GameScreen extends BaseScreen
     public void dispose()
     {
         batch.dispose();
+        stage.dispose();
+        boardRenderer.dispose();
     }
 
     @Override

@@ -60,6 +60,14 @@ public class GameRulesTest extends AppTest {
         }
     }
 
+    /** A computer player in the second seat, heard by the game as the others are. */
+    private CpuPlayer computer() {
+        CpuPlayer cpu = new CpuPlayer(assets);
+        players.set(1, cpu);
+        cpu.addListener(((ArrayList<in.friends.uno_new.Utilities.PlayRules>) field(players.get(0), "listeners")).get(0));
+        return cpu;
+    }
+
     @Test
     public void colouredAndWildTopCardsAccept() {
         table(2);
@@ -160,6 +168,15 @@ public class GameRulesTest extends AppTest {
         assertEquals(8, players.get(0).getHandSize());
         assertEquals(1, game.currentIndex);
         assertEquals(1000, game.turnTimer);
+
+        // time up while the colour after a +4 is chosen: no card drawn, the next player skipped
+        table(3);
+        assertTrue(play(card(CardColor.RED, Number.ONE), card(CardColor.WILD, Number.PLUS_FOUR)));
+        game.turnTimer = 1;
+        game.startTurn();
+        game.startTurn();
+        assertEquals(7, players.get(0).getHandSize());
+        assertEquals(2, game.currentIndex);
     }
 
     @Test
@@ -177,9 +194,7 @@ public class GameRulesTest extends AppTest {
     @Test
     public void computerChoosesTheColourItHoldsMost() throws Exception {
         table(2);
-        CpuPlayer cpu = new CpuPlayer(assets);
-        players.set(1, cpu);
-        cpu.addListener(((ArrayList<in.friends.uno_new.Utilities.PlayRules>) field(players.get(0), "listeners")).get(0));
+        CpuPlayer cpu = computer();
         cpu.playCard(card(CardColor.BLUE, Number.ONE));
         cpu.playCard(card(CardColor.BLUE, Number.TWO));
         cpu.playCard(card(CardColor.YELLOW, Number.TWO));
@@ -191,5 +206,17 @@ public class GameRulesTest extends AppTest {
         select.invoke(cpu);
         assertEquals(CardColor.BLUE, game.getActiveColor());
         assertEquals(0, game.currentIndex);
+    }
+
+    @Test
+    public void computerMovesOnlyInTheGamesFrames() throws Exception {
+        table(2);
+        CpuPlayer cpu = computer();
+        cpu.playCard(card(CardColor.RED, Number.NINE));
+        assertTrue(play(card(CardColor.RED, Number.ONE), card(CardColor.RED, Number.TWO)));
+        Thread.sleep(6000); // past its 2 to 5 seconds, with no frame drawn
+        assertEquals(1, cpu.getHandSize());
+        frames(1);
+        assertEquals(0, cpu.getHandSize());
     }
 }

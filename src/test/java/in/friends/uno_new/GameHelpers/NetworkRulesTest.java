@@ -57,6 +57,22 @@ public class NetworkRulesTest extends AppTest {
     }
 
     @Test
+    public void aMoveHeldWhileOwnCardWasPlayedIsAppliedAtTheNextTurn() {
+        ArrayList<Player> players = players();
+        NetworkGameController game = new NetworkGameController(new OrthographicCamera(), players, assets);
+        Player host = players.get(1);
+        host.playCard(card(CardColor.RED, Number.SEVEN));
+        game.discardPile.addCard(card(CardColor.RED, Number.FIVE));
+        game.unoSaid = true;
+        game.player.playCard(card(CardColor.RED, Number.SIX));
+        assertTrue(game.canPlayCardAt(0));
+        game.handleMessage(bytes(new NetworkMessage(2, card(CardColor.RED, Number.SEVEN), "host", 1)));
+        game.handleMessage(bytes(new NetworkMessage(3, "host")));
+        assertEquals(0, host.getHandSize());
+        assertEquals(Number.SEVEN, game.discardPile.peekTop().number);
+    }
+
+    @Test
     public void bytesThatAreNoMessageChangeNothing() {
         ArrayList<Player> players = players();
         NetworkGameController game = new NetworkGameController(new OrthographicCamera(), players, assets);
