@@ -62,7 +62,7 @@ public class CpuPlayer extends Player {
     private void announceUno(final Player pl){
         for (PlayRules pr : listeners){
             Gdx.app.debug("Player claimed Uno", name + " to player:" + pl.name);
-            pr.isPlayableOn(this,pl);
+            pr.catchUno(this,pl);
         }
     }
 
@@ -76,17 +76,17 @@ public class CpuPlayer extends Player {
         if (selectedCard != null) {
             for (PlayRules pr : listeners) {
                 Gdx.app.debug("Played Card CompPlayer", name + " Color:" + selectedCard.color.toString() + ", Number: " + selectedCard.number.toString());
-                myTurn = !pr.isPlayableCard(this, selectedCard);
+                myTurn = !pr.playCard(this, selectedCard);
             }
             sayUno();
         }else {
             for (PlayRules pr : listeners) {
-                pr.isPlayable(this);
+                pr.drawCard(this);
                 // getTopCard is the card most recently added to this hand by playCard, so after
-                // isPlayable it is the drawn card that gets offered.
-                if (!pr.isPlayableCard(this, getTopCard())) {
+                // drawCard it is the drawn card that gets offered.
+                if (!pr.playCard(this, getTopCard())) {
                     Gdx.app.debug("Pass by CompPlayer", name);
-                    myTurn = !pr.isSpecial(this);
+                    myTurn = !pr.passTurn(this);
                 }else {
                     sayUno();
                 }
@@ -101,8 +101,8 @@ public class CpuPlayer extends Player {
             // After a wild, a card matches if it has the chosen colour, if it is wild, or if no
             // colour was chosen; otherwise isPlayableOn() decides. The first hit in hand order is
             // returned.
-            if ((gameState.player.peekTop().color == Card.CardColor.WILD && (tmpCard.color == gameState.cardColor || tmpCard.color == Card.CardColor.WILD || gameState.cardColor == Card.CardColor.WILD)) ||
-                    gameState.player.peekTop().isPlayableOn(tmpCard)) {
+            if ((gameState.discardPile.peekTop().color == Card.CardColor.WILD && (tmpCard.color == gameState.cardColor || tmpCard.color == Card.CardColor.WILD || gameState.cardColor == Card.CardColor.WILD)) ||
+                    gameState.discardPile.peekTop().isPlayableOn(tmpCard)) {
                 return tmpCard;
             }
         }
@@ -136,7 +136,7 @@ public class CpuPlayer extends Player {
         Gdx.app.debug("ColorSelected by CompPlayer", name + " : " + col.toString());
 
         for (PlayRules pr: listeners){
-            colorSelected = pr.isPlayableColor(this, col);
+            colorSelected = pr.chooseColor(this, col);
         }
     }
 
@@ -149,7 +149,7 @@ public class CpuPlayer extends Player {
                 if(canSayUno()) {
                     for (PlayRules pr : listeners) {
                         Gdx.app.debug("Player said Uno", name);
-                        pr.isWild(self);
+                        pr.sayUno(self);
                     }
                 }
             }
@@ -200,7 +200,7 @@ public class CpuPlayer extends Player {
                 }
             }, randomInt(1, 2), TimeUnit.SECONDS);
         }
-        // colorSelected holds the last listener's isPlayableColor result, and the pick repeats
+        // colorSelected holds the last listener's chooseColor result, and the pick repeats
         // while it is true.
         if (colorSelected && colorSelectReady){
             colorSelectReady = false;
@@ -217,7 +217,7 @@ public class CpuPlayer extends Player {
     @Override
     public void onGameUpdate(PlayerTurn state) {
         gameState = state;
-        for (final Player pl : state.cards){
+        for (final Player pl : state.players){
             if (pl == this){
                 continue;
             }

@@ -39,44 +39,44 @@ public class GameController extends BasePlayer
 			{
 				@Override
 				//Draw Card
-				public boolean isPlayable(Player player)
+				public boolean drawCard(Player player)
 				{
-					return drawCard(player);
+					return GameController.this.drawCard(player);
 				}
 
 				@Override
 				//Choose Color
-				public boolean isPlayableColor(Player player, Card.CardColor color)
+				public boolean chooseColor(Player player, Card.CardColor color)
 				{
-					return chooseColor(player, color);
+					return GameController.this.chooseColor(player, color);
 				}
 
 				@Override
 				//Play Card
-				public boolean isPlayableCard(Player player, Card card)
+				public boolean playCard(Player player, Card card)
 				{
-					return playCard(player, card);
+					return GameController.this.playCard(player, card);
 				}
 
 				@Override
 				//Make Other Player Draw Two Cards
-				public boolean isPlayableOn(Player player, Player otherPlayer)
+				public boolean catchUno(Player player, Player otherPlayer)
 				{
-					return swapHands(player, otherPlayer);
+					return GameController.this.catchUno(player, otherPlayer);
 				}
 
 				@Override
 				//Pass Turn
-				public boolean isSpecial(Player player)
+				public boolean passTurn(Player player)
 				{
-					return passTurn(player);
+					return GameController.this.passTurn(player);
 				}
 
 				@Override
 				//Say Uno
-				public boolean isWild(Player player)
+				public boolean sayUno(Player player)
 				{
-					return sayUno(player);
+					return GameController.this.sayUno(player);
 				}
 			});
 		}
@@ -149,7 +149,7 @@ public class GameController extends BasePlayer
 	}
 
 	//Make Other Player Draw Two Cards
-	private boolean swapHands(Player player, Player otherPlayer)
+	private boolean catchUno(Player player, Player otherPlayer)
 	{
 		//--------------------------LOGICAL VALIDATION--------------------------
 		if(player == null || otherPlayer == null || !unoSaid || player == otherPlayer || !otherPlayer.canSayUno() || hasFinished() || paused)
@@ -330,8 +330,8 @@ public class GameController extends BasePlayer
 	//State Updater
 	private PlayerTurn buildState()
 	{
-		state.player = discardPile;
-		state.cards = players;
+		state.discardPile = discardPile;
+		state.players = players;
 		state.cardColor = chosenColor;
 		return state;
 	}
@@ -391,7 +391,7 @@ public class GameController extends BasePlayer
 		{
 			Player named1 = getPlayerByName(m.participantId);
 			Player named2 = getPlayerByName(m.otherParticipantId);
-			swapHands(named1, named2);
+			catchUno(named1, named2);
 		}
 		break;
 		case 1536: //Player Active
@@ -427,7 +427,7 @@ public class GameController extends BasePlayer
 	@Override
 	boolean canTakeFrom(Player targetPlayer)
 	{
-		return swapHands(player, targetPlayer);
+		return catchUno(player, targetPlayer);
 	}
 
 	@Override

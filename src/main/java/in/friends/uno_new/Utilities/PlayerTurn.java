@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * The state of play handed to players: the discard pile, the players and the colour chosen.
  */
 public class PlayerTurn {
-    public Deck player;
-    public ArrayList<Player> cards;
+    public Deck discardPile;
+    public ArrayList<Player> players;
     public Card.CardColor cardColor;
 }
