@@ -39,7 +39,7 @@ public class ResultScreenTest extends AppTest {
             me.removeCard(me.getCard(0));
         }
         Card top = game.discardPile.peekTop();
-        me.playCard(new Card(top.color == Card.CardColor.WILD ? Card.CardColor.RED : top.color, Card.Number.ONE, activity.game.assets));
+        me.addCard(new Card(top.color == Card.CardColor.WILD ? Card.CardColor.RED : top.color, Card.Number.ONE, activity.game.assets));
         frames(1);
         Rectangle r = me.getCard(0).getBoundingRectangle();
         tap(r.x + r.width / 2, r.y + r.height / 2);

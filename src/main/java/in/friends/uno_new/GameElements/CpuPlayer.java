@@ -48,7 +48,7 @@ public class CpuPlayer extends Player {
         colorSelected = false;
         colorSelectReady = true;
         texture = assets.assetManager.get(GameAssets.avatars.get((int) (Math.random() * GameAssets.avatars.size())));
-        cardBackTexture = assets.assetManager.get(GameAssets.claimUnoIcon);
+        unoTexture = assets.assetManager.get(GameAssets.claimUnoIcon);
         self = this;
     }
 
@@ -68,8 +68,8 @@ public class CpuPlayer extends Player {
 
 
     /**
-     * Only the last listener's answer sets myTurn; if it stays true, onTurnEnd schedules another
-     * attempt.
+     * Only the last listener's answer sets myTurn; if it stays true, onGameResumed schedules
+     * another attempt.
      */
     private void playTurn(){
         Card selectedCard = findPlayableCard();
@@ -82,9 +82,9 @@ public class CpuPlayer extends Player {
         }else {
             for (PlayRules pr : listeners) {
                 pr.drawCard(this);
-                // getTopCard is the card most recently added to this hand by playCard, so after
-                // drawCard it is the drawn card that gets offered.
-                if (!pr.playCard(this, getTopCard())) {
+                // getLastAddedCard is the card most recently added to this hand, so after drawCard
+                // it is the drawn card that gets offered.
+                if (!pr.playCard(this, getLastAddedCard())) {
                     Gdx.app.debug("Pass by CompPlayer", name);
                     myTurn = !pr.passTurn(this);
                 }else {
@@ -157,9 +157,9 @@ public class CpuPlayer extends Player {
     }
 
     @Override
-    public void onTurnStart() {
-        // colorSelectReady=false keeps onTurnEnd from queueing a second pick while this one is
-        // pending.
+    public void onChooseColor() {
+        // colorSelectReady=false keeps onGameResumed from queueing a second pick while this one
+        // is pending.
         colorSelected = true;
         colorSelectReady = false;
         scheduler.schedule(new Runnable() {
@@ -172,10 +172,11 @@ public class CpuPlayer extends Player {
     }
 
     @Override
-    public void onGameStart(PlayerTurn gameState) {
+    public void onTurn(PlayerTurn gameState) {
         this.gameState = gameState;
         myTurn = true;
-        // turnReady=false keeps onTurnEnd from queueing a duplicate turn until this one has run.
+        // turnReady=false keeps onGameResumed from queueing a duplicate turn until this one has
+        // run.
         turnReady = false;
         scheduler.schedule(new Runnable() {
             @Override
@@ -184,12 +185,12 @@ public class CpuPlayer extends Player {
                 turnReady = true;
             }
         }, randomInt(2, 5), TimeUnit.SECONDS);
-        super.onGameStart(gameState);
+        super.onTurn(gameState);
     }
 
     @Override
-    public void onTurnEnd() {
-        // Keeps retrying at each turn end while myTurn holds and no turn is pending.
+    public void onGameResumed() {
+        // Retries each time the game resumes while myTurn holds and no turn is pending.
         if (myTurn && turnReady){
             turnReady = false;
             scheduler.schedule(new Runnable() {

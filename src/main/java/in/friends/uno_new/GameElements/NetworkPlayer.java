@@ -18,61 +18,60 @@ public class NetworkPlayer extends Player {
     public NetworkPlayer(String name, GameAssets assets, String peerId){
         super(name, assets);
         super.peerId = peerId;
-        cardBackTexture = assets.assetManager.get(GameAssets.claimUnoIcon);
+        unoTexture = assets.assetManager.get(GameAssets.claimUnoIcon);
         // Remote players start inactive, unlike the base constructor's default.
         active = false;
     }
     
     @Override
-    public void onMessage(String message){
-        game.game.sendReliableMessage(peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(3, message)));
+    public void onTurnChanged(String playerId){
+        game.game.sendReliableMessage(peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(3, playerId)));
     }
 
     @Override
-    public void onTurnStart() {
+    public void onChooseColor() {
         game.game.sendReliableMessage(peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(5)));
     }
 
     @Override
-    public void onColorSelected(Card.CardColor ret) {
-
-        game.game.sendReliableMessage(peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(4, ret)));
+    public void onColorSelected(Card.CardColor color) {
+        game.game.sendReliableMessage(peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(4, color)));
     }
 
     @Override
-    public void onCardPlayed(Card smoothMover) {
-        game.game.sendReliableMessage(peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(0, smoothMover, messageCounter++)));
+    public void onCardTurnedUp(Card card) {
+        game.game.sendReliableMessage(peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(0, card, messageCounter++)));
 
     }
 
     @Override
-    public void onCardPlayedWithTarget(Card smoothMover, String target) {
-        game.game.sendReliableMessage(peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(1, smoothMover, target, messageCounter++)));
+    public void onCardDrawn(Card card, String playerId) {
+        game.game.sendReliableMessage(peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(1, card, playerId, messageCounter++)));
     }
 
     @Override
-    public void onCardGiven(Card smoothMover, String target) {
-        game.game.sendReliableMessage(peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(2, smoothMover, target, messageCounter++)));
+    public void onCardPlayed(Card card, String playerId) {
+        game.game.sendReliableMessage(peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(2, card, playerId, messageCounter++)));
     }
 
     @Override
-    public void onNameChanged(String newName){
-        game.game.sendReliableMessage(peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(6, newName)));
+    public void onUnoSaid(String playerId){
+        game.game.sendReliableMessage(peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(6, playerId)));
     }
 
     @Override
-    public void onUnoCalled() {
+    public void onGameStart() {
         game.game.sendReliableMessage(peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(8)));
     }
 
     @Override
-    public void onPlayerSaidUno(String playerName) {
-        game.game.sendReliableMessage(peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(7, playerName)));
+    public void onGameWon(String playerId) {
+        game.game.sendReliableMessage(peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(7, playerId)));
     }
 
     @Override
-    public void onGameError(String error) {
-        game.game.sendReliableMessage(peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(1536, error)));
+    public void onPlayerActive(String playerId) {
+        game.game.sendReliableMessage(peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(1536, playerId)));
     }
 
 }

@@ -19,22 +19,22 @@ public class Player {
     public String peerId;
     Texture texture;
     ArrayList<PlayRules> listeners;
-    Texture cardBackTexture;
+    Texture unoTexture;
     public boolean active;
     
     protected GameAssets game;
-    private boolean ready = true;
+    private boolean saidUno = true;
     private Sprite sprite;
-    private Sprite cardBackSprite;
-    private Card topCard;
+    private Sprite unoSprite;
+    private Card lastAddedCard;
 
-    public Player(String n, GameAssets gameAssets){
-        this(n, null, gameAssets);
+    public Player(String name, GameAssets gameAssets){
+        this(name, null, gameAssets);
     }
     
-    public Player(String n, String id, GameAssets gameAssets) {
+    public Player(String name, String id, GameAssets gameAssets) {
         game = gameAssets;
-        name = n;
+        this.name = name;
         peerId = id;
         hand = new Deck(game);
         listeners = new ArrayList<>();
@@ -49,12 +49,12 @@ public class Player {
         return hand.getCard(index);
     }
     
-    public void onTurnStart(){
+    public void onChooseColor(){
 
     }
 
-    public void setSpritePosition(float x, float y){
-        getCardSprite().setPosition(x, y);
+    public void setAvatarPosition(float x, float y){
+        getAvatarSprite().setPosition(x, y);
     }
     
     public void setTexture(Texture texture){
@@ -63,100 +63,100 @@ public class Player {
         }
     }
     
-    public void onColorSelected(Card.CardColor ret){
+    public void onColorSelected(Card.CardColor color){
         
     }
 
-    public void onCardPlayed(Card smoothMover) {
+    public void onCardTurnedUp(Card card) {
 
     }
 
-    public void onCardPlayedWithTarget(Card smoothMover, String target) {
+    public void onCardDrawn(Card card, String playerId) {
     }
 
-    public void onGameStart(PlayerTurn playerTurn){
-
-    }
-
-    public void addListener(PlayRules pr){
-        listeners.add(pr);
-    }
-
-    public void onMessage(String message) {
+    public void onTurn(PlayerTurn playerTurn){
 
     }
 
-    public void onTurnEnd(){
+    public void addListener(PlayRules rules){
+        listeners.add(rules);
+    }
+
+    public void onTurnChanged(String playerId) {
+
+    }
+
+    public void onGameResumed(){
 
     }
 
     /**
-     * Adds the card to this hand. Growing past one card clears ready, so canSayUno is true once
-     * the hand is back to one card, until markReady.
+     * Adds the card to this hand. Growing past one card clears saidUno, so canSayUno is true once
+     * the hand is back to one card, until markSaidUno.
      */
-    public void playCard(Card card){
+    public void addCard(Card card){
         hand.addCard(card);
         if (hand.size() > 1){
-            ready = false;
+            saidUno = false;
             hand.sortCards();
         }
-        topCard = card;
+        lastAddedCard = card;
     }
 
 
-    public void onCardGiven(Card crd, String nextPlayer) {
+    public void onCardPlayed(Card card, String playerId) {
 
 
     }
 
-    public void onGameUpdate(PlayerTurn go) {
+    public void onGameUpdate(PlayerTurn state) {
 
     }
 
-    public void onNameChanged(String name){
+    public void onUnoSaid(String playerId){
 
     }
 
-    public void onUnoCalled(){
+    public void onGameStart(){
 
     }
 
-    public void onPlayerSaidUno(String playerName){
+    public void onGameWon(String playerId){
 
     }
 
-    public boolean hasCard(Card crd) {
-        return hand.contains(crd);
+    public boolean hasCard(Card card) {
+        return hand.contains(card);
     }
 
     public int getHandSize(){
         return hand.size();
     }
 
-    public void removeCard(Card crd){
-        hand.removeCard(crd);
+    public void removeCard(Card card){
+        hand.removeCard(card);
     }
     
-    public void onGameError(String error){
+    public void onPlayerActive(String playerId){
         
     }
 
-    public Card getTopCard() {
-        return topCard;
+    public Card getLastAddedCard() {
+        return lastAddedCard;
     }
 
-    public void markReady(){
-        ready = true;
+    public void markSaidUno(){
+        saidUno = true;
     }
 
     /**
-     * True only with exactly one card left while ready is still cleared from an earlier playCard.
+     * True only with exactly one card left while saidUno is still cleared from an earlier addCard.
      */
     public boolean canSayUno() {
-        return (hasSingleCard() && !ready);
+        return (hasSingleCard() && !saidUno);
     }
 
-    public void onRoundEnd(){
+    public void onGamePaused(){
 
     }
 
@@ -164,7 +164,7 @@ public class Player {
      * Built lazily, only once; a later setTexture does not change an existing sprite. Falls back
      * to dragonIcon.
      */
-    public Sprite getCardSprite() {
+    public Sprite getAvatarSprite() {
         if (sprite == null){
             if(texture == null){
                 texture = game.assetManager.get(GameAssets.dragonIcon);
@@ -178,19 +178,19 @@ public class Player {
 
     public Vector2 getPosition(){
         // Creates the sprite if needed and returns a new vector on each call.
-        Vector2 position = new Vector2(getCardSprite().getX(), getCardSprite().getY());
+        Vector2 position = new Vector2(getAvatarSprite().getX(), getAvatarSprite().getY());
         return position;
     }
 
-    public Sprite getBackSprite() {
-        if (cardBackSprite == null){
+    public Sprite getUnoSprite() {
+        if (unoSprite == null){
             // Falls back to sayUnoIcon; CpuPlayer and NetworkPlayer set claimUnoIcon before this
             // runs.
-            if(cardBackTexture == null){
-                cardBackTexture = game.assetManager.get(GameAssets.sayUnoIcon);
+            if(unoTexture == null){
+                unoTexture = game.assetManager.get(GameAssets.sayUnoIcon);
             }
-            cardBackSprite = new Sprite(cardBackTexture);
+            unoSprite = new Sprite(unoTexture);
         }
-        return cardBackSprite;
+        return unoSprite;
     }
 }

@@ -135,9 +135,9 @@ public abstract class BasePlayer {
         }
     }
 
-    public abstract void playTurn();
+    public abstract void pauseGame();
 
-    public abstract void onTurnStart();
+    public abstract void resumeGame();
 
     public abstract boolean canDrawCard();
 

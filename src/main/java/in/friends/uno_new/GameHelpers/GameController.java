@@ -94,9 +94,9 @@ public class GameController extends BasePlayer
 			currentIndex = (currentIndex + (cardPlayed ? 1 : 0) + 1) % players.size();
 		else
 			currentIndex = (currentIndex + 2 * players.size() - ((cardPlayed ? 1 : 0) + 1)) % players.size();
-		players.get(currentIndex).onGameStart(buildState());
+		players.get(currentIndex).onTurn(buildState());
 		for(int i = 0; i < players.size(); i++)
-			players.get(i).onMessage(players.get(currentIndex).peerId);
+			players.get(i).onTurnChanged(players.get(currentIndex).peerId);
 		drawn = false;
 		turnTimer = 1000;
 		resources.audioManager.stopSound(soundEffect);
@@ -136,7 +136,7 @@ public class GameController extends BasePlayer
 			discardPile.addCard(card);
 			player.removeCard(card);
 			for(int i = 0; i < players.size(); i++)
-				players.get(i).onCardGiven(discardPile.peekTop(), player.peerId);
+				players.get(i).onCardPlayed(discardPile.peekTop(), player.peerId);
 			checkWin(player);
 			applyCardEffect(card);
 			return true;
@@ -155,12 +155,12 @@ public class GameController extends BasePlayer
 		if(player == null || otherPlayer == null || !unoSaid || player == otherPlayer || !otherPlayer.canSayUno() || hasFinished() || paused)
 			return false;
 		//--------------------------GIVE TWO CARDS--------------------------
-		otherPlayer.playCard(drawPile.drawCard());
+		otherPlayer.addCard(drawPile.drawCard());
 		for(int i = 0; i < players.size(); i++)
-			players.get(i).onCardPlayedWithTarget(otherPlayer.getTopCard(), otherPlayer.peerId);
-		otherPlayer.playCard(drawPile.drawCard());
+			players.get(i).onCardDrawn(otherPlayer.getLastAddedCard(), otherPlayer.peerId);
+		otherPlayer.addCard(drawPile.drawCard());
 		for(int i = 0; i < players.size(); i++)
-			players.get(i).onCardPlayedWithTarget(otherPlayer.getTopCard(), otherPlayer.peerId);
+			players.get(i).onCardDrawn(otherPlayer.getLastAddedCard(), otherPlayer.peerId);
 		refillDrawPile();
 		sendState();
 		return true;
@@ -189,12 +189,12 @@ public class GameController extends BasePlayer
 		else if(card.number == Card.Number.PLUS_TWO)
 		{
 			Player np = players.get(nextPlayerIndex());
-			np.playCard(drawPile.drawCard());
+			np.addCard(drawPile.drawCard());
 			for(int i = 0; i < players.size(); i++)
-				players.get(i).onCardPlayedWithTarget(np.getTopCard(), np.peerId);
-			np.playCard(drawPile.drawCard());
+				players.get(i).onCardDrawn(np.getLastAddedCard(), np.peerId);
+			np.addCard(drawPile.drawCard());
 			for(int i = 0; i < players.size(); i++)
-				players.get(i).onCardPlayedWithTarget(np.getTopCard(), np.peerId);
+				players.get(i).onCardDrawn(np.getLastAddedCard(), np.peerId);
 			advanceTurn(true);
 			refillDrawPile();
 		}
@@ -207,18 +207,18 @@ public class GameController extends BasePlayer
 		else if(card.number == Card.Number.PLUS_FOUR)
 		{
 			Player np = players.get(nextPlayerIndex());
-			np.playCard(drawPile.drawCard());
+			np.addCard(drawPile.drawCard());
 			for(int i = 0; i < players.size(); i++)
-				players.get(i).onCardPlayedWithTarget(np.getTopCard(), np.peerId);
-			np.playCard(drawPile.drawCard());
+				players.get(i).onCardDrawn(np.getLastAddedCard(), np.peerId);
+			np.addCard(drawPile.drawCard());
 			for(int i = 0; i < players.size(); i++)
-				players.get(i).onCardPlayedWithTarget(np.getTopCard(), np.peerId);
-			np.playCard(drawPile.drawCard());
+				players.get(i).onCardDrawn(np.getLastAddedCard(), np.peerId);
+			np.addCard(drawPile.drawCard());
 			for(int i = 0; i < players.size(); i++)
-				players.get(i).onCardPlayedWithTarget(np.getTopCard(), np.peerId);
-			np.playCard(drawPile.drawCard());
+				players.get(i).onCardDrawn(np.getLastAddedCard(), np.peerId);
+			np.addCard(drawPile.drawCard());
 			for(int i = 0; i < players.size(); i++)
-				players.get(i).onCardPlayedWithTarget(np.getTopCard(), np.peerId);
+				players.get(i).onCardDrawn(np.getLastAddedCard(), np.peerId);
 			refillDrawPile();
 			waitForColor();
 		}
@@ -231,9 +231,9 @@ public class GameController extends BasePlayer
 	{
 		if(players.indexOf(player) != currentIndex || !unoSaid || drawn || turnStarted || hasFinished() || paused)
 			return false;
-		player.playCard(drawPile.drawCard());
+		player.addCard(drawPile.drawCard());
 		for(int i = 0; i < players.size(); i++)
-			players.get(i).onCardPlayedWithTarget(player.getTopCard(), player.peerId);
+			players.get(i).onCardDrawn(player.getLastAddedCard(), player.peerId);
 		drawn = true;
 		refillDrawPile();
 		sendState();
@@ -263,9 +263,9 @@ public class GameController extends BasePlayer
 		else
 		{
 			//--------------------------ACCEPT UNO--------------------------
-			player.markReady();
+			player.markSaidUno();
 			for(int i = 0; i < players.size(); i++)
-				players.get(i).onNameChanged(player.peerId);
+				players.get(i).onUnoSaid(player.peerId);
 			sendState();
 			return true;
 		}
@@ -278,7 +278,7 @@ public class GameController extends BasePlayer
 		if(player.getHandSize() == 0)
 		{
 			for(int i = 0; i < players.size(); i++)
-				players.get(i).onPlayerSaidUno(players.get(currentIndex).peerId);
+				players.get(i).onGameWon(players.get(currentIndex).peerId);
 			finished = true;
 			winnerIndex = currentIndex;
 		}
@@ -297,16 +297,16 @@ public class GameController extends BasePlayer
 			//Playing Card and Starting
 			discardPile.addCard(drawPile.drawCard());
 			for(int i = 0; i < players.size(); i++)
-				players.get(i).onCardPlayed(discardPile.peekTop());
+				players.get(i).onCardTurnedUp(discardPile.peekTop());
 			for(int i = 0; i < players.size(); i++)
-				players.get(i).onMessage(players.get(currentIndex).peerId);
+				players.get(i).onTurnChanged(players.get(currentIndex).peerId);
 			unoSaid = true;
 		}
 		else if(!paused) //Dealing Card and Resting
 		{
-			players.get(drawIndex).playCard(drawPile.drawCard());
+			players.get(drawIndex).addCard(drawPile.drawCard());
 			for(int i = 0; i < players.size(); i++)
-				players.get(i).onCardPlayedWithTarget(players.get(drawIndex).getTopCard(), players.get(drawIndex).peerId);
+				players.get(i).onCardDrawn(players.get(drawIndex).getLastAddedCard(), players.get(drawIndex).peerId);
 			drawIndex = (drawIndex + 1) % players.size();
 		}
 	}
@@ -316,7 +316,7 @@ public class GameController extends BasePlayer
 	{
 		chosenColor = Card.CardColor.WILD;
 		turnStarted = true;
-		players.get(currentIndex).onTurnStart();
+		players.get(currentIndex).onChooseColor();
 		turnTimer = 1000;
 		resources.audioManager.stopSound(soundEffect);
 	}
@@ -370,7 +370,7 @@ public class GameController extends BasePlayer
 		{
 			Player named = getPlayerByName(m.participantId);
 			if(drawCard(named))
-				if(!playCard(named, named.getTopCard()))
+				if(!playCard(named, named.getLastAddedCard()))
 					passTurn(named);
 		}
 		break;
@@ -466,19 +466,19 @@ public class GameController extends BasePlayer
 	}
 
 	@Override
-	public void playTurn()
+	public void pauseGame()
 	{
 		paused = !waitForAll;
 		for(Player p: players)
-			p.onRoundEnd();
+			p.onGamePaused();
 	}
 
 	@Override
-	public void onTurnStart()
+	public void resumeGame()
 	{
 		paused = false;
 		for(Player p: players)
-			p.onTurnEnd();
+			p.onGameResumed();
 	}
 
 	@Override
@@ -492,7 +492,7 @@ public class GameController extends BasePlayer
 	{
 		if(drawCard(player))
 		{
-			if(!playCard(player, player.getTopCard()))
+			if(!playCard(player, player.getLastAddedCard()))
 				passTurn(player);
 			return true;
 		}

@@ -66,8 +66,8 @@ public class GameRenderer{
     }
 
     private void drawPlayerName(Player player, float x, float y){
-        Sprite sprite = player.getCardSprite();
-        player.setSpritePosition(x, y);
+        Sprite sprite = player.getAvatarSprite();
+        player.setAvatarPosition(x, y);
         sprite.draw(batch);
         // With no font the name is skipped for this call, and the font is fetched again for the
         // next one.
@@ -284,7 +284,7 @@ public class GameRenderer{
     public void drawTimers(){
         for(int i=0;i<players.size();i++){
             if(players.get(i).canSayUno()) {
-                Sprite sprite = players.get(i).getBackSprite();
+                Sprite sprite = players.get(i).getUnoSprite();
                 Vector2 v = players.get(i).getPosition();
                 // Seat 0 gets a small square above its position; every other seat gets a wide
                 // strip below it.

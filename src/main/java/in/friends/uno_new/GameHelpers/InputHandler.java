@@ -73,7 +73,7 @@ public class InputHandler implements InputProcessor {
             // Tapping one's own Uno sprite claims Uno; tapping another player's sprite tries to
             // take from that player.
             for(Player player1:player.players){
-                if(player1.canSayUno() && player1.getBackSprite().getBoundingRectangle().contains(worldCoord.x, worldCoord.y))
+                if(player1.canSayUno() && player1.getUnoSprite().getBoundingRectangle().contains(worldCoord.x, worldCoord.y))
                     return player1 == player.player?player.shouldClaimUno():player.canTakeFrom(player1);
             }
             // A touch that hits nothing falls through to a challenge.

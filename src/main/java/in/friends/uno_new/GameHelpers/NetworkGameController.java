@@ -35,7 +35,7 @@ public class NetworkGameController extends BasePlayer {
     public NetworkGameController(Camera camera, ArrayList<Player> players, GameAssets controller) {
         super(camera, players, controller);
         for(int  i=0;i<players.size();i++){
-            players.get(i).onGameError(player.peerId);
+            players.get(i).onPlayerActive(player.peerId);
         }
         pendingMessages = new ArrayList<>();
     }
@@ -85,7 +85,7 @@ public class NetworkGameController extends BasePlayer {
             int index = findCardIndex(drawPile, color, number);
             Player player = this.getPlayerByName(peerId);
             if (index != -1 && player != null) {
-                player.playCard(drawPile.removeCardAt(index));
+                player.addCard(drawPile.removeCardAt(index));
                 resources.audioManager.stopSound(soundEffect);
                 this.refillDrawPile();
             }
@@ -153,7 +153,7 @@ public class NetworkGameController extends BasePlayer {
         Gdx.app.log(logTag, "Player Saying Uno: "+peerId);
         Player player = this.getPlayerByName(peerId);
         if(player != null) {
-            player.markReady();
+            player.markSaidUno();
         }
     }
 
@@ -285,7 +285,7 @@ public class NetworkGameController extends BasePlayer {
     }
 
     @Override
-    public void playTurn() {
+    public void pauseGame() {
 
     }
 
@@ -303,7 +303,7 @@ public class NetworkGameController extends BasePlayer {
     }
 
     @Override
-    public void onTurnStart() {
+    public void resumeGame() {
 
     }
 
@@ -351,7 +351,7 @@ public class NetworkGameController extends BasePlayer {
             if(turnTimer <= 970.87384F){
                 turnTimer = 1000;
                 for(int i=0;i<players.size();i++)
-                    players.get(i).onGameError(player.peerId);
+                    players.get(i).onPlayerActive(player.peerId);
                 idleTicks += 1;
                 if(idleTicks >= 7){
                     challenged = true;

@@ -76,7 +76,7 @@ class GameScreen extends BaseScreen
     {
         // The game is paused while the dialog is up. No resumes it, and Yes ends the game on the
         // result screen.
-        gameState.playTurn();
+        gameState.pauseGame();
         Dialog dialog = new Dialog("Exit", game.assetManager.get(GameAssets.uiSkin)) {
             @Override
             protected void result(Object o)
@@ -87,7 +87,7 @@ class GameScreen extends BaseScreen
                 }
                 else
                 {
-                    gameState.onTurnStart();
+                    gameState.resumeGame();
                 }
             }
         };
@@ -113,7 +113,7 @@ class GameScreen extends BaseScreen
             return;
         } else {
             disconnected = true;
-            gameState.playTurn();
+            gameState.pauseGame();
 
             Dialog dialog = new Dialog("Disconnected!!", game.assetManager.get(GameAssets.uiSkin)) {
                 @Override

@@ -446,7 +446,7 @@ public class AndroidActionsResolver implements in.friends.uno_new.Utilities.Acti
             for (int i = 0; i < participants.size(); i++) {
                 if (!participants.get(i).i().equals(playerId)) {
                     NetworkPlayer p = new NetworkPlayer(participants.get(i).f(), activity.game.assets, participants.get(i).i());
-                    p.onUnoCalled();
+                    p.onGameStart();
                     loadImage(p,
                             participants.get(i).g());
                     if (foundSelf) {

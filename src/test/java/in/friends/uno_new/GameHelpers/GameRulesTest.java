@@ -45,7 +45,7 @@ public class GameRulesTest extends AppTest {
     /** Puts top on the pile and plays card from the first player's hand. */
     private boolean play(Card top, Card card) {
         game.discardPile.addCard(top);
-        players.get(0).playCard(card);
+        players.get(0).addCard(card);
         for (int i = 0; i < players.get(0).getHandSize(); i++) {
             if (players.get(0).getCard(i) == card) {
                 return game.canPlayCardAt(i);
@@ -149,7 +149,7 @@ public class GameRulesTest extends AppTest {
         assertEquals(3, other.getHandSize());
 
         leaveOneCard(other);
-        other.markReady();
+        other.markSaidUno();
         assertFalse(game.canTakeFrom(other));
 
         Player me = players.get(0);
@@ -195,9 +195,9 @@ public class GameRulesTest extends AppTest {
     public void computerChoosesTheColourItHoldsMost() throws Exception {
         table(2);
         CpuPlayer cpu = computer();
-        cpu.playCard(card(CardColor.BLUE, Number.ONE));
-        cpu.playCard(card(CardColor.BLUE, Number.TWO));
-        cpu.playCard(card(CardColor.YELLOW, Number.TWO));
+        cpu.addCard(card(CardColor.BLUE, Number.ONE));
+        cpu.addCard(card(CardColor.BLUE, Number.TWO));
+        cpu.addCard(card(CardColor.YELLOW, Number.TWO));
         game.discardPile.addCard(card(CardColor.WILD, Number.COLOR_CHANGE));
         game.currentIndex = 1;
         game.turnStarted = true;
@@ -212,7 +212,7 @@ public class GameRulesTest extends AppTest {
     public void computerMovesOnlyInTheGamesFrames() throws Exception {
         table(2);
         CpuPlayer cpu = computer();
-        cpu.playCard(card(CardColor.RED, Number.NINE));
+        cpu.addCard(card(CardColor.RED, Number.NINE));
         assertTrue(play(card(CardColor.RED, Number.ONE), card(CardColor.RED, Number.TWO)));
         Thread.sleep(6000); // past its 2 to 5 seconds, with no frame drawn
         assertEquals(1, cpu.getHandSize());

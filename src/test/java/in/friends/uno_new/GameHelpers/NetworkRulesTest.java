@@ -61,10 +61,10 @@ public class NetworkRulesTest extends AppTest {
         ArrayList<Player> players = players();
         NetworkGameController game = new NetworkGameController(new OrthographicCamera(), players, assets);
         Player host = players.get(1);
-        host.playCard(card(CardColor.RED, Number.SEVEN));
+        host.addCard(card(CardColor.RED, Number.SEVEN));
         game.discardPile.addCard(card(CardColor.RED, Number.FIVE));
         game.unoSaid = true;
-        game.player.playCard(card(CardColor.RED, Number.SIX));
+        game.player.addCard(card(CardColor.RED, Number.SIX));
         assertTrue(game.canPlayCardAt(0));
         game.handleMessage(bytes(new NetworkMessage(2, card(CardColor.RED, Number.SEVEN), "host", 1)));
         game.handleMessage(bytes(new NetworkMessage(3, "host")));
@@ -92,8 +92,8 @@ public class NetworkRulesTest extends AppTest {
         players.add(new Player("Third", "third", assets));
         NetworkGameController game = new NetworkGameController(new OrthographicCamera(), players, assets);
         Player host = players.get(1);
-        host.playCard(card(CardColor.RED, Number.ONE));
-        host.playCard(card(CardColor.RED, Number.TWO));
+        host.addCard(card(CardColor.RED, Number.ONE));
+        host.addCard(card(CardColor.RED, Number.TWO));
         host.removeCard(host.getCard(0));
         assertTrue(host.canSayUno());
         game.handleMessage(bytes(new NetworkMessage(6, "host")));
@@ -101,7 +101,7 @@ public class NetworkRulesTest extends AppTest {
 
         game.discardPile.addCard(card(CardColor.RED, Number.FIVE));
         game.unoSaid = true;
-        game.player.playCard(card(CardColor.RED, Number.REVERSE));
+        game.player.addCard(card(CardColor.RED, Number.REVERSE));
         assertTrue(game.canPlayCardAt(0));
         assertFalse(game.enabled); // the host flips the direction on a reverse among three
     }
