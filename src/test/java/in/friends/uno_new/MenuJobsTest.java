@@ -56,7 +56,7 @@ public class MenuJobsTest extends AppTest {
         press("Play with computer");
         press("2p");
         frames(2);
-        assertEquals("Ann", activity.game.assets.buttonManager.getPlayerName());
+        assertEquals("Ann", activity.game.assets.settingsManager.getPlayerName());
         assertEquals("Ann", ((in.friends.uno_new.GameHelpers.BasePlayer) field(screen(), "gameState")).player.name);
     }
 

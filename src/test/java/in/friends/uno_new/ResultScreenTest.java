@@ -67,7 +67,7 @@ public class ResultScreenTest extends AppTest {
         press("Rate on Store");
         assertEquals(Uri.parse("market://details?id=in.friends.uno_new"), shadowOf(activity).getNextStartedActivity().getData());
 
-        InterstitialAd interstitial = (InterstitialAd) field(activity.game.assets.game.getAdsListener(), "interstitial");
+        InterstitialAd interstitial = (InterstitialAd) field(activity.game.assets.actionsResolver.getAdsListener(), "interstitial");
         press("Go to main menu");
         frames(1);
         assertEquals(1, interstitial.getShownCount());

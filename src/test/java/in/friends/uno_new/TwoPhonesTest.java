@@ -25,7 +25,7 @@ import java.util.Collections;
 public abstract class TwoPhonesTest extends AppTest {
 
     protected ActionsResolver resolver() {
-        return activity.game.assets.game;
+        return activity.game.assets.actionsResolver;
     }
 
     protected boolean overlayShown() {

@@ -22,12 +22,12 @@ public class ColorSelectorSprite extends Sprite {
     public boolean colorChosen = false;
     private Card.CardColor selected;
 
-    public ColorSelectorSprite(GameAssets game) {
-        super(game.assetManager.get(GameAssets.colorSelectorNormal));
-        yellowTexture = game.assetManager.get(GameAssets.colorSelectorYellow);
-        greenTexture = game.assetManager.get(GameAssets.colorSelectorGreen);
-        blueTexture = game.assetManager.get(GameAssets.colorSelectorBlue);
-        redTexture = game.assetManager.get(GameAssets.colorSelectorRed);
+    public ColorSelectorSprite(GameAssets assets) {
+        super(assets.assetManager.get(GameAssets.colorSelectorNormal));
+        yellowTexture = assets.assetManager.get(GameAssets.colorSelectorYellow);
+        greenTexture = assets.assetManager.get(GameAssets.colorSelectorGreen);
+        blueTexture = assets.assetManager.get(GameAssets.colorSelectorBlue);
+        redTexture = assets.assetManager.get(GameAssets.colorSelectorRed);
 
         m_basetexture = this.getTexture();
         this.setTexture(m_basetexture);

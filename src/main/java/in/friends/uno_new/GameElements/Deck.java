@@ -11,15 +11,15 @@ import java.util.Comparator;
  */
 public class Deck {
     private ArrayList<Card> cards;
-    private GameAssets game;
+    private GameAssets assets;
 
-    public Deck(GameAssets gameAssets){
-        game = gameAssets;
+    public Deck(GameAssets assets){
+        this.assets = assets;
         cards = new ArrayList<>();
     }
 
-    public Deck(ArrayList<Card> cards, GameAssets gameAssets){
-        game = gameAssets;
+    public Deck(ArrayList<Card> cards, GameAssets assets){
+        this.assets = assets;
         this.cards = cards;
     }
     
@@ -27,27 +27,27 @@ public class Deck {
      * Each non-wild colour gets one ZERO and two of every other number except COLOR_CHANGE and
      * PLUS_FOUR; WILD gets four of each of those two.
      */
-    public static ArrayList<Card> createDeck(GameAssets game){
+    public static ArrayList<Card> createDeck(GameAssets assets){
         ArrayList<Card> crds = new ArrayList<>();
         for (Card.CardColor ci : Card.CardColor.values()){
             if (ci != Card.CardColor.WILD){
                 for (Card.Number ni : Card.Number.values()){
                     if(ni == Card.Number.ZERO){
-                        crds.add(new Card(ci, ni, game));
+                        crds.add(new Card(ci, ni, assets));
                     }else if(ni != Card.Number.COLOR_CHANGE && ni != Card.Number.PLUS_FOUR){
-                        crds.add(new Card(ci, ni, game));
-                        crds.add(new Card(ci, ni, game));
+                        crds.add(new Card(ci, ni, assets));
+                        crds.add(new Card(ci, ni, assets));
                     }
                 }
             }else{
-                crds.add(new Card(ci, Card.Number.COLOR_CHANGE, game));
-                crds.add(new Card(ci, Card.Number.COLOR_CHANGE, game));
-                crds.add(new Card(ci, Card.Number.COLOR_CHANGE, game));
-                crds.add(new Card(ci, Card.Number.COLOR_CHANGE, game));
-                crds.add(new Card(ci, Card.Number.PLUS_FOUR, game));
-                crds.add(new Card(ci, Card.Number.PLUS_FOUR, game));
-                crds.add(new Card(ci, Card.Number.PLUS_FOUR, game));
-                crds.add(new Card(ci, Card.Number.PLUS_FOUR, game));
+                crds.add(new Card(ci, Card.Number.COLOR_CHANGE, assets));
+                crds.add(new Card(ci, Card.Number.COLOR_CHANGE, assets));
+                crds.add(new Card(ci, Card.Number.COLOR_CHANGE, assets));
+                crds.add(new Card(ci, Card.Number.COLOR_CHANGE, assets));
+                crds.add(new Card(ci, Card.Number.PLUS_FOUR, assets));
+                crds.add(new Card(ci, Card.Number.PLUS_FOUR, assets));
+                crds.add(new Card(ci, Card.Number.PLUS_FOUR, assets));
+                crds.add(new Card(ci, Card.Number.PLUS_FOUR, assets));
             }
         }
         Collections.shuffle(crds);
@@ -87,7 +87,7 @@ public class Deck {
 
     public void addCard(Card card){
         // The click sound plays on every add, dealing included.
-        game.audioManager.playSound(GameAssets.clickSound);
+        assets.audioManager.playSound(GameAssets.clickSound);
         cards.add(card);
     }
 

@@ -25,53 +25,53 @@ public class NetworkPlayer extends Player {
     
     @Override
     public void onTurnChanged(String playerId){
-        game.game.sendReliableMessage(peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(3, playerId)));
+        assets.actionsResolver.sendReliableMessage(peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(3, playerId)));
     }
 
     @Override
     public void onChooseColor() {
-        game.game.sendReliableMessage(peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(5)));
+        assets.actionsResolver.sendReliableMessage(peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(5)));
     }
 
     @Override
     public void onColorSelected(Card.CardColor color) {
-        game.game.sendReliableMessage(peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(4, color)));
+        assets.actionsResolver.sendReliableMessage(peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(4, color)));
     }
 
     @Override
     public void onCardTurnedUp(Card card) {
-        game.game.sendReliableMessage(peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(0, card, messageCounter++)));
+        assets.actionsResolver.sendReliableMessage(peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(0, card, messageCounter++)));
 
     }
 
     @Override
     public void onCardDrawn(Card card, String playerId) {
-        game.game.sendReliableMessage(peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(1, card, playerId, messageCounter++)));
+        assets.actionsResolver.sendReliableMessage(peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(1, card, playerId, messageCounter++)));
     }
 
     @Override
     public void onCardPlayed(Card card, String playerId) {
-        game.game.sendReliableMessage(peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(2, card, playerId, messageCounter++)));
+        assets.actionsResolver.sendReliableMessage(peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(2, card, playerId, messageCounter++)));
     }
 
     @Override
     public void onUnoSaid(String playerId){
-        game.game.sendReliableMessage(peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(6, playerId)));
+        assets.actionsResolver.sendReliableMessage(peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(6, playerId)));
     }
 
     @Override
     public void onGameStart() {
-        game.game.sendReliableMessage(peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(8)));
+        assets.actionsResolver.sendReliableMessage(peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(8)));
     }
 
     @Override
     public void onGameWon(String playerId) {
-        game.game.sendReliableMessage(peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(7, playerId)));
+        assets.actionsResolver.sendReliableMessage(peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(7, playerId)));
     }
 
     @Override
     public void onPlayerActive(String playerId) {
-        game.game.sendReliableMessage(peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(1536, playerId)));
+        assets.actionsResolver.sendReliableMessage(peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(1536, playerId)));
     }
 
 }

@@ -22,21 +22,21 @@ public class Player {
     Texture unoTexture;
     public boolean active;
     
-    protected GameAssets game;
+    protected GameAssets assets;
     private boolean saidUno = true;
     private Sprite sprite;
     private Sprite unoSprite;
     private Card lastAddedCard;
 
-    public Player(String name, GameAssets gameAssets){
-        this(name, null, gameAssets);
+    public Player(String name, GameAssets assets){
+        this(name, null, assets);
     }
     
-    public Player(String name, String id, GameAssets gameAssets) {
-        game = gameAssets;
+    public Player(String name, String id, GameAssets assets) {
+        this.assets = assets;
         this.name = name;
         peerId = id;
-        hand = new Deck(game);
+        hand = new Deck(assets);
         listeners = new ArrayList<>();
         active = true;
     }
@@ -167,7 +167,7 @@ public class Player {
     public Sprite getAvatarSprite() {
         if (sprite == null){
             if(texture == null){
-                texture = game.assetManager.get(GameAssets.dragonIcon);
+                texture = assets.assetManager.get(GameAssets.dragonIcon);
             }
             sprite = new Sprite(texture);
             sprite.setSize(80, 80);
@@ -187,7 +187,7 @@ public class Player {
             // Falls back to sayUnoIcon; CpuPlayer and NetworkPlayer set claimUnoIcon before this
             // runs.
             if(unoTexture == null){
-                unoTexture = game.assetManager.get(GameAssets.sayUnoIcon);
+                unoTexture = assets.assetManager.get(GameAssets.sayUnoIcon);
             }
             unoSprite = new Sprite(unoTexture);
         }

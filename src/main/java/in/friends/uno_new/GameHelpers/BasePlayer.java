@@ -26,7 +26,7 @@ public abstract class BasePlayer {
     public ColorSelectorSprite hand;
     public boolean enabled = true;
     Camera camera;
-    GameAssets resources;
+    GameAssets assets;
 
     // *** PLAYERS ***
     public Player player;
@@ -35,14 +35,14 @@ public abstract class BasePlayer {
      * The first entry of p is taken as the local player, so p must not be empty. The draw pile
      * starts with a full new deck and the discard pile starts empty.
      */
-    BasePlayer(Camera c, ArrayList<Player> p, GameAssets resources) {
+    BasePlayer(Camera c, ArrayList<Player> p, GameAssets assets) {
         camera = c;
-        this.resources = resources;
+        this.assets = assets;
         player = p.get(0);
         players = p;
-        drawPile = new Deck(Deck.createDeck(resources), resources);
-        discardPile = new Deck(resources);
-        hand = new ColorSelectorSprite(resources);
+        drawPile = new Deck(Deck.createDeck(assets), assets);
+        discardPile = new Deck(assets);
+        hand = new ColorSelectorSprite(assets);
     }
 
     /**

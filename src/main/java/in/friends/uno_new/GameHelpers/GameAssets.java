@@ -96,10 +96,10 @@ public class GameAssets {
     public static final AssetDescriptor<Music> loseSound = new AssetDescriptor<>("audio/You-lose-sound-effect.mp3", Music.class);
     static final AssetDescriptor<Sound> timeUpSound = new AssetDescriptor<>("audio/main_player_time_up.mp3", Sound.class);
 
-    public ActionsResolver game;
+    public ActionsResolver actionsResolver;
     public AssetManager assetManager;
     public SoundManager audioManager;
-    public SettingsManager buttonManager;
+    public SettingsManager settingsManager;
     public GameStats stats;
     public FontManager fonts;
 
@@ -108,11 +108,11 @@ public class GameAssets {
      * already set if they read it in their constructors. FontManager opens its font files at once
      * instead of going through the queue.
      */
-    public GameAssets(ActionsResolver g) {
-        game = g;
+    public GameAssets(ActionsResolver actionsResolver) {
+        this.actionsResolver = actionsResolver;
         assetManager = new AssetManager();
         audioManager = new SoundManager(this);
-        buttonManager = new SettingsManager(this);
+        settingsManager = new SettingsManager(this);
         stats = new GameStats();
         fonts = new FontManager();
     }

@@ -26,10 +26,10 @@ public class GameController extends BasePlayer
 
 	public GameController(Camera cam,
 						  ArrayList<Player> players,
-						  GameAssets resources,
+						  GameAssets assets,
 						  boolean waitForAll)
 	{
-		super(cam, players, resources);
+		super(cam, players, assets);
 		//Initializing State Variables
 		this.waitForAll = waitForAll;
 		//Adding GameController as Action Listener to Players
@@ -99,7 +99,7 @@ public class GameController extends BasePlayer
 			players.get(i).onTurnChanged(players.get(currentIndex).peerId);
 		drawn = false;
 		turnTimer = 1000;
-		resources.audioManager.stopSound(soundEffect);
+		assets.audioManager.stopSound(soundEffect);
 	}
 
 	//Choose Color
@@ -318,7 +318,7 @@ public class GameController extends BasePlayer
 		turnStarted = true;
 		players.get(currentIndex).onChooseColor();
 		turnTimer = 1000;
-		resources.audioManager.stopSound(soundEffect);
+		assets.audioManager.stopSound(soundEffect);
 	}
 
 	//Next Index
@@ -449,7 +449,7 @@ public class GameController extends BasePlayer
 		{
 			--turnTimer;
 			if(turnTimer == 250)
-				soundEffect = resources.audioManager.playSound(GameAssets.timeUpSound);
+				soundEffect = assets.audioManager.playSound(GameAssets.timeUpSound);
 			if(turnTimer <= 0)
 			{
 				if(!turnStarted)

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * virtual-screen units.
  */
 public class GameRenderer{
-    private GameAssets controller;
+    private GameAssets assets;
     private Batch batch;
     private ArrayList<Player> players;
     private float[] jitter;
@@ -37,10 +37,10 @@ public class GameRenderer{
      * @param batch opengles batch
      * @param players List of the Players
      * @param camera Camera Object of virtual Screen
-     * @param controller game assets
+     * @param assets game assets
      */
-    public GameRenderer(Batch batch, ArrayList<Player> players, Camera camera, GameAssets controller){
-        this.controller = controller;
+    public GameRenderer(Batch batch, ArrayList<Player> players, Camera camera, GameAssets assets){
+        this.assets = assets;
         this.batch = batch;
         this.players = players;
         shapeRenderer = new ShapeRenderer();
@@ -55,8 +55,8 @@ public class GameRenderer{
 
         angle = 0;
         // This can come back null; drawPlayerName fetches it again in that case.
-        font = controller.fonts.getFont(FontManager.FontType.NormalText, 15);
-        colorSprite = new Sprite(controller.assetManager.get(GameAssets.rotateYellowIcon));
+        font = assets.fonts.getFont(FontManager.FontType.NormalText, 15);
+        colorSprite = new Sprite(assets.assetManager.get(GameAssets.rotateYellowIcon));
         colorSprite.setSize(220,220);
         colorSprite.setPosition(320,140);
         // With the origin at the center, the direction icon spins in place rather than around its
@@ -79,7 +79,7 @@ public class GameRenderer{
             }
         }
         else
-            font = controller.fonts.getFont(FontManager.FontType.NormalText, 15);
+            font = assets.fonts.getFont(FontManager.FontType.NormalText, 15);
     }
 
 
@@ -102,7 +102,7 @@ public class GameRenderer{
         float x1 = 480 - (n/2f) * w + (n - 1) * w;
         // The glowing frame marks the seat equal to the player last passed to setLocalPlayer;
         // every other seat gets the dark frame.
-        Image image = new Image(this.controller.assetManager.get(players.get(0) == localPlayer?GameAssets.deckGlow:GameAssets.deckDark));
+        Image image = new Image(this.assets.assetManager.get(players.get(0) == localPlayer?GameAssets.deckGlow:GameAssets.deckDark));
         image.setPosition(x, -20);
         image.setSize(x1 - x, 180);
         image.draw(batch, 1);
@@ -121,7 +121,7 @@ public class GameRenderer{
 
     //Draws Cards on Bottom Left Corner
     private void drawBottomLeftHand(Player player){
-        Image image = new Image(controller.assetManager.get(player == localPlayer?GameAssets.deckGlowCorner : GameAssets.deckDarkCorner));
+        Image image = new Image(assets.assetManager.get(player == localPlayer?GameAssets.deckGlowCorner : GameAssets.deckDarkCorner));
         image.setSize(200,200);
         image.setPosition(-20,0F);
         image.draw(batch, 1);
@@ -146,7 +146,7 @@ public class GameRenderer{
         // moves only every second card, while its end moves with every card.
         float x = 160 - (player.getHandSize()/2) * 15;
         float x1 = 320 - (player.getHandSize()/2) * 15 + (player.getHandSize() - 1) * 15;
-        Image image = new Image(this.controller.assetManager.get(player == localPlayer?GameAssets.deckGlow : GameAssets.deckDark));
+        Image image = new Image(this.assets.assetManager.get(player == localPlayer?GameAssets.deckGlow : GameAssets.deckDark));
         image.setSize(x1 - x, 200);
         // Rotating 270° about the center turns the wide strip upright. The position then shifts by
         // the width beyond 160, so the placement follows the hand length.
@@ -169,7 +169,7 @@ public class GameRenderer{
 
     //Draws Cards on Top Left of the Screen
     private void drawTopLeftHand(Player player){
-        Image image = new Image(controller.assetManager.get(player == localPlayer?GameAssets.deckGlowCorner : GameAssets.deckDarkCorner));
+        Image image = new Image(assets.assetManager.get(player == localPlayer?GameAssets.deckGlowCorner : GameAssets.deckDarkCorner));
         image.setSize(200,200);
         image.setOrigin(image.getWidth()/2, image.getHeight()/2);
         image.setRotation(270);
@@ -192,7 +192,7 @@ public class GameRenderer{
     private void drawTopHand(Player player){
         float x = 330 - (player.getHandSize()/2f) * 15;
         float x1 = 475 - (player.getHandSize()/2f) * 15 + (player.getHandSize() - 1) * 15;
-        Image image = new Image(this.controller.assetManager.get(player == localPlayer?GameAssets.deckGlow:GameAssets.deckDark));
+        Image image = new Image(this.assets.assetManager.get(player == localPlayer?GameAssets.deckGlow:GameAssets.deckDark));
         image.setSize(x1 - x, 200);
         // The image was just created, so getX() and getY() are still 0 and this origin is simply
         // the box's center. It must be set before setPosition for that to hold.
@@ -215,7 +215,7 @@ public class GameRenderer{
 
     //Draws Cards on Top Right Corner of the Screen
     private void drawTopRightHand(Player player){
-        Image image = new Image(this.controller.assetManager.get(player == localPlayer?GameAssets.deckGlowCorner : GameAssets.deckDarkCorner));
+        Image image = new Image(this.assets.assetManager.get(player == localPlayer?GameAssets.deckGlowCorner : GameAssets.deckDarkCorner));
         image.setSize(200,200);
         image.setOrigin(image.getWidth()/2, image.getHeight()/2);
         image.setRotation(180);
@@ -238,7 +238,7 @@ public class GameRenderer{
     private void drawRightHand(Player player){
         float x = 160 - (player.getHandSize()/2) * 15;
         float x1 = 320 - (player.getHandSize()/2) * 15 + (player.getHandSize() - 1) * 15;
-        Image image = new Image(this.controller.assetManager.get(player == localPlayer?GameAssets.deckGlow : GameAssets.deckDark));
+        Image image = new Image(this.assets.assetManager.get(player == localPlayer?GameAssets.deckGlow : GameAssets.deckDark));
         image.setSize(x1 - x,200);
         image.setOrigin(image.getWidth()/2, image.getHeight()/2);
         image.setRotation(90);
@@ -259,7 +259,7 @@ public class GameRenderer{
 
     //Draws Cards on Bottom Right Corner of The Screen
     private void drawBottomRightHand(Player player){
-        Image image = new Image(this.controller.assetManager.get(player == localPlayer?GameAssets.deckGlowCorner : GameAssets.deckDarkCorner));
+        Image image = new Image(this.assets.assetManager.get(player == localPlayer?GameAssets.deckGlowCorner : GameAssets.deckDarkCorner));
         image.setSize(200,200);
         image.setOrigin(image.getWidth()/2, image.getHeight()/2);
         image.setRotation(90);
@@ -405,23 +405,23 @@ public class GameRenderer{
     public void drawTopCard(boolean clockWise, Card.CardColor color, boolean paused){
         switch (color){
             case RED:{
-                this.colorSprite.setTexture(clockWise?controller.assetManager.get(GameAssets.rotateRedIcon):controller.assetManager.get(GameAssets.rotateRedAntiIcon));
+                this.colorSprite.setTexture(clockWise?assets.assetManager.get(GameAssets.rotateRedIcon):assets.assetManager.get(GameAssets.rotateRedAntiIcon));
                 break;
             }
             case BLUE:{
-                this.colorSprite.setTexture(clockWise?controller.assetManager.get(GameAssets.rotateBlueIcon):controller.assetManager.get(GameAssets.rotateBlueAntiIcon));
+                this.colorSprite.setTexture(clockWise?assets.assetManager.get(GameAssets.rotateBlueIcon):assets.assetManager.get(GameAssets.rotateBlueAntiIcon));
                 break;
             }
             case YELLOW:{
-                this.colorSprite.setTexture(clockWise?controller.assetManager.get(GameAssets.rotateYellowIcon):controller.assetManager.get(GameAssets.rotateYellowAntiIcon));
+                this.colorSprite.setTexture(clockWise?assets.assetManager.get(GameAssets.rotateYellowIcon):assets.assetManager.get(GameAssets.rotateYellowAntiIcon));
                 break;
             }
             case GREEN:{
-                this.colorSprite.setTexture(clockWise?controller.assetManager.get(GameAssets.rotateGreenIcon):controller.assetManager.get(GameAssets.rotateGreenAntiIcon));
+                this.colorSprite.setTexture(clockWise?assets.assetManager.get(GameAssets.rotateGreenIcon):assets.assetManager.get(GameAssets.rotateGreenAntiIcon));
                 break;
             }
             case WILD:{
-                this.colorSprite.setTexture(clockWise?controller.assetManager.get(GameAssets.rotateWildIcon):controller.assetManager.get(GameAssets.rotateWildAntiIcon));
+                this.colorSprite.setTexture(clockWise?assets.assetManager.get(GameAssets.rotateWildIcon):assets.assetManager.get(GameAssets.rotateWildAntiIcon));
                 break;
             }
         }

@@ -32,8 +32,8 @@ public class NetworkGameController extends BasePlayer {
     private int expectedSequence = 0;
     private ArrayList<NetworkMessage> pendingMessages;
 
-    public NetworkGameController(Camera camera, ArrayList<Player> players, GameAssets controller) {
-        super(camera, players, controller);
+    public NetworkGameController(Camera camera, ArrayList<Player> players, GameAssets assets) {
+        super(camera, players, assets);
         for(int  i=0;i<players.size();i++){
             players.get(i).onPlayerActive(player.peerId);
         }
@@ -86,7 +86,7 @@ public class NetworkGameController extends BasePlayer {
             Player player = this.getPlayerByName(peerId);
             if (index != -1 && player != null) {
                 player.addCard(drawPile.removeCardAt(index));
-                resources.audioManager.stopSound(soundEffect);
+                assets.audioManager.stopSound(soundEffect);
                 this.refillDrawPile();
             }
             expectedSequence += 1;
@@ -117,12 +117,12 @@ public class NetworkGameController extends BasePlayer {
                         // 4) or is chosen locally.
                         chosenColor = Card.CardColor.WILD;
                         turnTimer = 1000;
-                        resources.audioManager.stopSound(soundEffect);
+                        assets.audioManager.stopSound(soundEffect);
                         turnStarted = true;
                     }
                     discardPile.addCard(card);
                     player.removeCard(card);
-                    resources.audioManager.stopSound(soundEffect);
+                    assets.audioManager.stopSound(soundEffect);
                 }
             }
             expectedSequence += 1;
@@ -142,7 +142,7 @@ public class NetworkGameController extends BasePlayer {
                 this.currentIndex = i;
                 turnStarted = false;
                 turnTimer = 1000;
-                resources.audioManager.stopSound(soundEffect);
+                assets.audioManager.stopSound(soundEffect);
                 processPendingMessages();
                 break;
             }
@@ -264,7 +264,7 @@ public class NetworkGameController extends BasePlayer {
             Card card = player.getCard(index);
             if(isPlayable(card)) {
                 for(int i=0;i<players.size();i++)
-                    resources.game.sendReliableMessage(players.get(i).peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(256, player.getCard(index), player.peerId)));
+                    assets.actionsResolver.sendReliableMessage(players.get(i).peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(256, player.getCard(index), player.peerId)));
                 // The local play takes a sequence slot just like a received one.
                 expectedSequence += 1;
                 if (card.number == Card.Number.REVERSE && players.size() > 2) {
@@ -298,7 +298,7 @@ public class NetworkGameController extends BasePlayer {
         Gdx.app.log(logTag, "Color Selected On Color Selector : "+color.name());
         // The broadcast and the true result happen whether or not the local checks above passed.
         for(int i=0;i<players.size();i++)
-            resources.game.sendReliableMessage(players.get(i).peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(768, player.peerId, color)));
+            assets.actionsResolver.sendReliableMessage(players.get(i).peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(768, player.peerId, color)));
         return true;
     }
 
@@ -311,7 +311,7 @@ public class NetworkGameController extends BasePlayer {
     boolean shouldSayUno() {
         Gdx.app.log(logTag, "Top Card of MainDeck Tapped by player");
         for(int i=0;i<players.size();i++)
-            resources.game.sendReliableMessage(players.get(i).peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(512, player.peerId)));
+            assets.actionsResolver.sendReliableMessage(players.get(i).peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(512, player.peerId)));
         return true;
     }
 
@@ -319,7 +319,7 @@ public class NetworkGameController extends BasePlayer {
     @Override
     boolean canTakeFrom(Player player) {
         for(int i=0;i<players.size();i++)
-            resources.game.sendReliableMessage(players.get(i).peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(1280, this.player.peerId, player.peerId)));
+            assets.actionsResolver.sendReliableMessage(players.get(i).peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(1280, this.player.peerId, player.peerId)));
         return true;
     }
 
@@ -331,7 +331,7 @@ public class NetworkGameController extends BasePlayer {
     @Override
     boolean shouldClaimUno() {
         for(int i=0;i<players.size();i++)
-            resources.game.sendReliableMessage(players.get(i).peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(1024, player.peerId)));
+            assets.actionsResolver.sendReliableMessage(players.get(i).peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(1024, player.peerId)));
         return true;
     }
 
@@ -343,7 +343,7 @@ public class NetworkGameController extends BasePlayer {
 
         if(unoSaid){
             if(turnTimer == 250){
-                soundEffect = resources.audioManager.playSound(GameAssets.timeUpSound);
+                soundEffect = assets.audioManager.playSound(GameAssets.timeUpSound);
             }
         }else{
             // Without Uno said, the timer resets after 30 ticks (1000 down to 970), and each reset

@@ -30,7 +30,7 @@ public class SoundManager {
      * Returns the sound so that stopSound can stop it, or null while sound is switched off.
      */
     public Sound playSound(AssetDescriptor<Sound> asset, boolean loop) {
-        if (!assets.buttonManager.isSoundOn()) {
+        if (!assets.settingsManager.isSoundOn()) {
             return null;
         }
         Sound sound = assets.assetManager.get(asset);
@@ -63,7 +63,7 @@ public class SoundManager {
             music.stop();
             music = null;
         }
-        if (musicAsset != null && assets.buttonManager.isMusicOn()) {
+        if (musicAsset != null && assets.settingsManager.isMusicOn()) {
             music = assets.assetManager.get(musicAsset);
             music.setLooping(musicLoop);
             music.play();

@@ -16,7 +16,7 @@ public abstract class BaseScreen extends ScreenAdapter implements InputProcessor
 	public boolean inputConsumed = false;
 	public boolean screenActive = true;
 	public I18NBundle bundle;
-	public GameAssets game;
+	public GameAssets assets;
 
 	private Image spinner;
 	private Image overlay;
@@ -36,8 +36,8 @@ public abstract class BaseScreen extends ScreenAdapter implements InputProcessor
 	 * the screen, which getNextScreen then exposes.
 	 */
 	void changeScreen(Screen newScreen) {
-		game.game.getAdsListener().hideAllBanners();
-		game.audioManager.stopAll();
+		assets.actionsResolver.getAdsListener().hideAllBanners();
+		assets.audioManager.stopAll();
 		screenActive = true;
 		setNextScreen(newScreen);
 	}
@@ -136,7 +136,7 @@ public abstract class BaseScreen extends ScreenAdapter implements InputProcessor
 	Image getSpinner() {
 		if (spinner == null) {
 			spinner = new Image(
-					game.assetManager.get(GameAssets.loadingImage));
+					assets.assetManager.get(GameAssets.loadingImage));
 			spinner.setSize(50, 50);
 			spinner.setPosition(375, 225);
 			spinner.setOrigin(spinner.getWidth() / 2, spinner.getHeight() / 2);
@@ -157,7 +157,7 @@ public abstract class BaseScreen extends ScreenAdapter implements InputProcessor
 	Image getOverlay() {
 		if (overlay == null) {
 			overlay = new Image(
-					game.assetManager.get(GameAssets.menuGradation));
+					assets.assetManager.get(GameAssets.menuGradation));
 			// Covers the whole 800x480 virtual screen.
 			overlay.setSize(800, 480);
 			overlay.setPosition(0, 0);

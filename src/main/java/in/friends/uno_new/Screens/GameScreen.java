@@ -38,14 +38,14 @@ class GameScreen extends BaseScreen
     /**
      * Local games against the computer: first is true and the rules are not shown.
      */
-    GameScreen(ArrayList<Player> players, GameAssets game)
+    GameScreen(ArrayList<Player> players, GameAssets assets)
     {
-        this(players, game, true, false);
+        this(players, assets, true, false);
     }
 
-    GameScreen(ArrayList<Player> players, GameAssets game, boolean first, boolean showRules)
+    GameScreen(ArrayList<Player> players, GameAssets assets, boolean first, boolean showRules)
     {
-        this.game = game;
+        this.assets = assets;
         Gdx.app.setLogLevel(Application.LOG_DEBUG);
         camera = new OrthographicCamera();
         camera.setToOrtho(false, 800, 480);
@@ -57,11 +57,11 @@ class GameScreen extends BaseScreen
         // first selects the local GameController, which also receives showRules; otherwise a
         // NetworkGameController is used.
         if (first) {
-            gameState = new GameController(camera, players, game, showRules);
+            gameState = new GameController(camera, players, assets, showRules);
         } else {
-            gameState = new NetworkGameController(camera, players, game);
+            gameState = new NetworkGameController(camera, players, assets);
         }
-        boardRenderer = new GameRenderer(batch, gameState.players, camera, game);
+        boardRenderer = new GameRenderer(batch, gameState.players, camera, assets);
 
         // Input order: the stage (dialogs) first, then this screen for BACK, then InputHandler for
         // play on the table.
@@ -77,13 +77,13 @@ class GameScreen extends BaseScreen
         // The game is paused while the dialog is up. No resumes it, and Yes ends the game on the
         // result screen.
         gameState.pauseGame();
-        Dialog dialog = new Dialog("Exit", game.assetManager.get(GameAssets.uiSkin)) {
+        Dialog dialog = new Dialog("Exit", assets.assetManager.get(GameAssets.uiSkin)) {
             @Override
             protected void result(Object o)
             {
                 if(o.equals(true))
                 {
-                    changeScreen(new ResultScreen(gameState, game));
+                    changeScreen(new ResultScreen(gameState, assets));
                 }
                 else
                 {
@@ -115,7 +115,7 @@ class GameScreen extends BaseScreen
             disconnected = true;
             gameState.pauseGame();
 
-            Dialog dialog = new Dialog("Disconnected!!", game.assetManager.get(GameAssets.uiSkin)) {
+            Dialog dialog = new Dialog("Disconnected!!", assets.assetManager.get(GameAssets.uiSkin)) {
                 @Override
                 protected void result(Object o) {
                     // Any button leads here. challenged and playerName are set before the result
@@ -127,7 +127,7 @@ class GameScreen extends BaseScreen
                     } else {
                         gameState.playerName = "You are disconnected";
                     }
-                    changeScreen(new ResultScreen(gameState, game));
+                    changeScreen(new ResultScreen(gameState, assets));
                 }
             };
 
@@ -174,7 +174,7 @@ class GameScreen extends BaseScreen
         // Reset every frame so the batch draws in the camera's 800x480 space.
         batch.setProjectionMatrix(camera.combined);
         batch.begin();
-        batch.draw(game.assetManager.get(GameAssets.background), 0, 0, 800, 480);
+        batch.draw(assets.assetManager.get(GameAssets.background), 0, 0, 800, 480);
         boardRenderer.drawDeck(gameState.drawPile);
         boardRenderer.drawScatteredDeck(gameState.discardPile);
         boardRenderer.setLocalPlayer(gameState.getCurrentPlayer());
@@ -197,7 +197,7 @@ class GameScreen extends BaseScreen
         gameState.startTurn();
         if(gameState.hasFinished())
         {
-            changeScreen(new ResultScreen(gameState, game));
+            changeScreen(new ResultScreen(gameState, assets));
         }
         stage.act();
         stage.draw();
@@ -211,12 +211,12 @@ class GameScreen extends BaseScreen
         switch (gameState.players.size())
         {
             case  2:
-                game.game.getAdsListener().showBanner(AdsListener.BannerAdId.GamePlayLeft);
-                game.game.getAdsListener().showBanner(AdsListener.BannerAdId.GamePlayRight);
+                assets.actionsResolver.getAdsListener().showBanner(AdsListener.BannerAdId.GamePlayLeft);
+                assets.actionsResolver.getAdsListener().showBanner(AdsListener.BannerAdId.GamePlayRight);
                 break;
             case  5:
             case  3:
-                game.game.getAdsListener().showBanner(AdsListener.BannerAdId.GamePlayTop);
+                assets.actionsResolver.getAdsListener().showBanner(AdsListener.BannerAdId.GamePlayTop);
                 break;
         }
     }

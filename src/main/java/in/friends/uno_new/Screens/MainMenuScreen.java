@@ -41,17 +41,17 @@ public class MainMenuScreen extends BaseScreen
     private Dialog invitationDialog;
     private String tag = "MainMenuScreen";
 
-    public MainMenuScreen(GameAssets game)
+    public MainMenuScreen(GameAssets assets)
     {
         super();
-        this.game = game;
+        this.assets = assets;
         // World size is 800x480 units, and every position and size on this screen is in these
         // units. Passing true centres the camera at 400,240, so the origin is the bottom-left
         // corner. FillViewport keeps the aspect ratio and crops whatever overflows the screen.
         FillViewport viewport = new FillViewport(800.0f, 480.0f, new OrthographicCamera());
         viewport.update(800, 480, true);
         stage = new Stage(viewport);
-        bundle = game.assetManager.get(GameAssets.languageBundle);
+        bundle = assets.assetManager.get(GameAssets.languageBundle);
     }
 
     /**
@@ -61,12 +61,12 @@ public class MainMenuScreen extends BaseScreen
     private void startComputerGame(int playerCount)
     {
         ArrayList<Player> players = new ArrayList<>();
-        players.add(new Player(game.buttonManager.getPlayerName(), game));
+        players.add(new Player(assets.settingsManager.getPlayerName(), assets));
         for(int i = 1; i < playerCount; i++)
         {
-            players.add(new CpuPlayer(game));
+            players.add(new CpuPlayer(assets));
         }
-        changeScreen(new GameScreen(players, game));
+        changeScreen(new GameScreen(players, assets));
     }
 
     private void setupListeners()
@@ -113,7 +113,7 @@ public class MainMenuScreen extends BaseScreen
             {
                 // Both friend games and online games need game-service sign-in; otherwise the user
                 // is offered the sign-in dialog.
-                if(game.game.isSignedIn())
+                if(assets.actionsResolver.isSignedIn())
                 {
                     Dialog dialog = new Dialog(bundle.get("play_with_friends"), skin) {
                         @Override
@@ -127,15 +127,15 @@ public class MainMenuScreen extends BaseScreen
                             }
                             else if (o.equals(1))
                             {
-                                game.game.createNewGame();
+                                assets.actionsResolver.createNewGame();
                             }
                             else if (o.equals(2))
                             {
-                                game.game.acceptGameRequest();
+                                assets.actionsResolver.acceptGameRequest();
                             }
                         }
                     };
-                    dialog.text(new Label("Your games id is : " + game.game.getGameId(), skin));
+                    dialog.text(new Label("Your games id is : " + assets.actionsResolver.getGameId(), skin));
                     dialog.button(bundle.get("create_new_game"), 1);
                     dialog.getButtonTable().row();
                     dialog.button(bundle.get("accept_game_request"), 2);
@@ -155,7 +155,7 @@ public class MainMenuScreen extends BaseScreen
             @Override
             public void changed(ChangeEvent event, Actor actor)
             {
-                if (game.game.isSignedIn())
+                if (assets.actionsResolver.isSignedIn())
                 {
                     Dialog dialog = new Dialog(bundle.get("play_with_random_players"), skin) {
                         @Override
@@ -168,7 +168,7 @@ public class MainMenuScreen extends BaseScreen
                             else
                             {
                                 // the player count minus the local player
-                                game.game.startQuickGame((Integer) o - 1);
+                                assets.actionsResolver.startQuickGame((Integer) o - 1);
                             }
                         }
                     };
@@ -203,9 +203,9 @@ public class MainMenuScreen extends BaseScreen
         // start from the saved settings.
         final CheckBox playMusic = new CheckBox(bundle.get("play_music"), skin);
         final CheckBox playSound = new CheckBox(bundle.get("play_sound"), skin);
-        playMusic.setChecked(game.buttonManager.isMusicOn());
-        playSound.setChecked(game.buttonManager.isSoundOn());
-        final Label greeting = new Label("Hi! " + game.buttonManager.getPlayerName(), skin);
+        playMusic.setChecked(assets.settingsManager.isMusicOn());
+        playSound.setChecked(assets.settingsManager.isSoundOn());
+        final Label greeting = new Label("Hi! " + assets.settingsManager.getPlayerName(), skin);
         settingsButton.addListener(new ChangeListener()
         {
             @Override
@@ -226,7 +226,7 @@ public class MainMenuScreen extends BaseScreen
                                 @Override
                                 public void input(String text)
                                 {
-                                    game.buttonManager.setPlayerName(text);
+                                    assets.settingsManager.setPlayerName(text);
                                     greeting.setText(bundle.format("hi_player", text));
                                 }
 
@@ -235,19 +235,19 @@ public class MainMenuScreen extends BaseScreen
                                 {
 
                                 }
-                            }, bundle.get("enter_your_name"), game.buttonManager.getPlayerName(), "");
+                            }, bundle.get("enter_your_name"), assets.settingsManager.getPlayerName(), "");
                             cancel();
                         }
                         else if(o.equals(1))
                         {
                             // The checkbox toggles itself before its change event reaches the
                             // dialog, so isChecked() already holds the new state.
-                            game.buttonManager.setMusicOn(playMusic.isChecked());
+                            assets.settingsManager.setMusicOn(playMusic.isChecked());
                             cancel();
                         }
                         else if(o.equals(2))
                         {
-                            game.buttonManager.setSoundOn(playSound.isChecked());
+                            assets.settingsManager.setSoundOn(playSound.isChecked());
                             cancel();
                         }
                     }
@@ -279,9 +279,9 @@ public class MainMenuScreen extends BaseScreen
                 };
                 dialog.padLeft(50);
                 dialog.padRight(50);
-                dialog.text(bundle.get("total_wins") + game.stats.getWins());
+                dialog.text(bundle.get("total_wins") + assets.stats.getWins());
                 dialog.getContentTable().row();
-                dialog.text(bundle.get("total_games") + game.stats.getTotalGames());
+                dialog.text(bundle.get("total_games") + assets.stats.getTotalGames());
                 dialog.button(bundle.get("ok"), true);
                 dialog.show(stage);
             }
@@ -311,7 +311,7 @@ public class MainMenuScreen extends BaseScreen
             @Override
             protected void result(Object o) {
                 if (o.equals(true)) {
-                    game.game.signIn();
+                    assets.actionsResolver.signIn();
                 }
             }
         };
@@ -333,7 +333,7 @@ public class MainMenuScreen extends BaseScreen
             @Override
             protected void result(Object o) {
                 if (o.equals(true)) {
-                    game.game.acceptInvitation();
+                    assets.actionsResolver.acceptInvitation();
                 }
             }
         };
@@ -350,7 +350,7 @@ public class MainMenuScreen extends BaseScreen
     {
         // Network session screens always show the rules. In GameScreen, first selects
         // GameController when true and NetworkGameController when false.
-        changeScreen(new GameScreen(players, game, first, true));
+        changeScreen(new GameScreen(players, assets, first, true));
     }
 
     @Override
@@ -369,7 +369,7 @@ public class MainMenuScreen extends BaseScreen
         switch(msg.messageId)
         {
             case 8:
-                game.game.handlePeerMessage();
+                assets.actionsResolver.handlePeerMessage();
                 break;
             default:
                 break;
@@ -420,12 +420,12 @@ public class MainMenuScreen extends BaseScreen
         // soon as it is not.
         if(getOverlay().isVisible())
         {
-            game.game.getAdsListener().showBanner(AdsListener.BannerAdId.GamePlayBottom);
-            game.game.getAdsListener().showBanner(AdsListener.BannerAdId.GamePlayTop);
+            assets.actionsResolver.getAdsListener().showBanner(AdsListener.BannerAdId.GamePlayBottom);
+            assets.actionsResolver.getAdsListener().showBanner(AdsListener.BannerAdId.GamePlayTop);
         }
         else
         {
-            game.game.getAdsListener().hideAllBanners();
+            assets.actionsResolver.getAdsListener().hideAllBanners();
         }
     }
 
@@ -433,32 +433,32 @@ public class MainMenuScreen extends BaseScreen
     public void show()
     {
         // true loops the music.
-        game.audioManager.playMusic(GameAssets.symphonyMusic, true);
+        assets.audioManager.playMusic(GameAssets.symphonyMusic, true);
 
         // Actors draw in the order they are added: background first, overlay and spinner last so
         // they cover the menu.
-        Image background = new Image(game.assetManager.get(GameAssets.background));
+        Image background = new Image(assets.assetManager.get(GameAssets.background));
         background.setSize(800, 480);
         stage.addActor(background);
 
-        Image brandImage = new Image(game.assetManager.get(GameAssets.brandName));
+        Image brandImage = new Image(assets.assetManager.get(GameAssets.brandName));
         brandImage.setSize(250,138);
         brandImage.setPosition(285, 280);
         stage.addActor(brandImage);
 
         // Must be set before setupListeners(), which builds the settings checkboxes and labels
         // from this skin.
-        skin = game.assetManager.get(GameAssets.uiSkin);
+        skin = assets.assetManager.get(GameAssets.uiSkin);
 
-        BitmapFont smallFont = game.fonts.getFont(FontManager.FontType.NormalText, 22);
+        BitmapFont smallFont = assets.fonts.getFont(FontManager.FontType.NormalText, 22);
         TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
         // The font is only assigned when the font manager returns one.
         if(smallFont != null)
         {
             buttonStyle.font = smallFont;
         }
-        buttonStyle.up = new TextureRegionDrawable(new TextureRegion(game.assetManager.get(GameAssets.menuButtonUp)));
-        buttonStyle.down = new TextureRegionDrawable(new TextureRegion(game.assetManager.get(GameAssets.menuButtonDown)));
+        buttonStyle.up = new TextureRegionDrawable(new TextureRegion(assets.assetManager.get(GameAssets.menuButtonUp)));
+        buttonStyle.down = new TextureRegionDrawable(new TextureRegion(assets.assetManager.get(GameAssets.menuButtonDown)));
 
         // The three main buttons are 230x95 at y=160: x=35, 300 and 560. The right one ends at
         // 560+230=790, inside the 800 width.
@@ -477,21 +477,21 @@ public class MainMenuScreen extends BaseScreen
         onlineMultiplayerButton.setPosition(560, 160);
         stage.addActor(onlineMultiplayerButton);
 
-        settingsButton = new ImageButton(new TextureRegionDrawable(new TextureRegion(game.assetManager.get(GameAssets.settingsButton))),
-                new TextureRegionDrawable(new TextureRegion(game.assetManager.get(GameAssets.settingsButtonDark))));
+        settingsButton = new ImageButton(new TextureRegionDrawable(new TextureRegion(assets.assetManager.get(GameAssets.settingsButton))),
+                new TextureRegionDrawable(new TextureRegion(assets.assetManager.get(GameAssets.settingsButtonDark))));
         // The icon buttons are 79x75 on the y=60 row at x=213, 367 and 520.
         settingsButton.setPosition(213, 60);
         settingsButton.setSize(79,75);
         stage.addActor(settingsButton);
 
-        achievementsButton = new ImageButton(new TextureRegionDrawable(new TextureRegion(game.assetManager.get(GameAssets.achievementsButton))),
-                new TextureRegionDrawable(new TextureRegion(game.assetManager.get(GameAssets.achievementsButtonDark))));
+        achievementsButton = new ImageButton(new TextureRegionDrawable(new TextureRegion(assets.assetManager.get(GameAssets.achievementsButton))),
+                new TextureRegionDrawable(new TextureRegion(assets.assetManager.get(GameAssets.achievementsButtonDark))));
         achievementsButton.setPosition(367, 60);
         achievementsButton.setSize(79,75);
         stage.addActor(achievementsButton);
 
-        exitButton = new ImageButton(new TextureRegionDrawable(new TextureRegion(game.assetManager.get(GameAssets.exitButton))),
-                new TextureRegionDrawable(new TextureRegion(game.assetManager.get(GameAssets.exitButtonDark))));
+        exitButton = new ImageButton(new TextureRegionDrawable(new TextureRegion(assets.assetManager.get(GameAssets.exitButton))),
+                new TextureRegionDrawable(new TextureRegion(assets.assetManager.get(GameAssets.exitButtonDark))));
         exitButton.setPosition(520, 60);
         exitButton.setSize(79,75);
         stage.addActor(exitButton);

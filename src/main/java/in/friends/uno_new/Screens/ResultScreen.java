@@ -25,9 +25,9 @@ public class ResultScreen extends BaseScreen {
     private boolean won;
     private BasePlayer result;
 
-    public ResultScreen(BasePlayer result, GameAssets game) {
+    public ResultScreen(BasePlayer result, GameAssets assets) {
         super();
-        this.game = game;
+        this.assets = assets;
         this.result = result;
         FillViewport viewport = new FillViewport(800, 480, new OrthographicCamera());
         viewport.update(800, 480, true);
@@ -38,7 +38,7 @@ public class ResultScreen extends BaseScreen {
 
     private void addLabel(String text, int y, int size) {
         Label.LabelStyle style = new Label.LabelStyle();
-        BitmapFont font = game.fonts.getFont(FontManager.FontType.BigCursive, size);
+        BitmapFont font = assets.fonts.getFont(FontManager.FontType.BigCursive, size);
         if (font != null) {
             style.font = font;
         }
@@ -50,13 +50,13 @@ public class ResultScreen extends BaseScreen {
     }
 
     private void shareScore() {
-        game.game.getScoreSharer().shareScore();
+        assets.actionsResolver.getScoreSharer().shareScore();
     }
 
     @Override
     public void dispose() {
         stage.dispose();
-        game.game.showLeaderboards();
+        assets.actionsResolver.showLeaderboards();
     }
 
     @Override
@@ -70,29 +70,29 @@ public class ResultScreen extends BaseScreen {
         // Checked every frame, so the top banner follows the overlay's visibility. getOverlay
         // creates the overlay if needed.
         if (getOverlay().isVisible())
-            game.game.getAdsListener().showBanner(AdsListener.BannerAdId.GamePlayTop);
+            assets.actionsResolver.getAdsListener().showBanner(AdsListener.BannerAdId.GamePlayTop);
         else
-            game.game.getAdsListener().hideBanner(AdsListener.BannerAdId.GamePlayTop);
+            assets.actionsResolver.getAdsListener().hideBanner(AdsListener.BannerAdId.GamePlayTop);
     }
 
     @Override
     public void show() {
-        game.game.showLeaderboards();
+        assets.actionsResolver.showLeaderboards();
         if (won) {
-            game.stats.setWins(game.stats.getWins() + 1);
-            game.audioManager.playMusic(GameAssets.firecrackersMusic, true);
-            game.audioManager.playSound(GameAssets.fanfareSound, false);
+            assets.stats.setWins(assets.stats.getWins() + 1);
+            assets.audioManager.playMusic(GameAssets.firecrackersMusic, true);
+            assets.audioManager.playSound(GameAssets.fanfareSound, false);
         } else {
             // A loss is counted only when the game was not challenged and uno was said. A
             // challenged game counts neither a win nor a loss.
             if (!result.challenged && result.unoSaid) {
-                game.stats.setLosses(game.stats.getLosses() + 1);
+                assets.stats.setLosses(assets.stats.getLosses() + 1);
             }
-            game.audioManager.playMusic(GameAssets.loseSound, false);
+            assets.audioManager.playMusic(GameAssets.loseSound, false);
         }
 
         Image background = new Image(
-                game.assetManager.get(GameAssets.background));
+                assets.assetManager.get(GameAssets.background));
         background.setSize(800, 480);
         stage.addActor(background);
         if (won)
@@ -115,17 +115,17 @@ public class ResultScreen extends BaseScreen {
         }
         // The stats line is hidden for challenged games.
         if (!result.challenged)
-            addLabel("Total Wins = " + Integer.toString(game.stats.getWins()) + ", Losses = " + Integer.toString(game.stats.getLosses()), 230, 40);
+            addLabel("Total Wins = " + Integer.toString(assets.stats.getWins()) + ", Losses = " + Integer.toString(assets.stats.getLosses()), 230, 40);
 
         TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
-        BitmapFont font = game.fonts.getFont(FontManager.FontType.NormalText, 22);
+        BitmapFont font = assets.fonts.getFont(FontManager.FontType.NormalText, 22);
         if (font != null) {
             style.font = font;
         }
         style.up = new TextureRegionDrawable(new TextureRegion(
-                game.assetManager.get(GameAssets.menuButtonUp)));
+                assets.assetManager.get(GameAssets.menuButtonUp)));
         style.down = new TextureRegionDrawable(new TextureRegion(
-                game.assetManager.get(GameAssets.menuButtonDown)));
+                assets.assetManager.get(GameAssets.menuButtonDown)));
 
         // The three 230-wide buttons sit at x 35, 300 and 560, ending at 265, 530 and 790.
         TextButton exit = new TextButton("Go to main menu", style);
@@ -136,8 +136,8 @@ public class ResultScreen extends BaseScreen {
         exit.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                game.game.getAdsListener().showInterstitial();
-                changeScreen(new MainMenuScreen(game));
+                assets.actionsResolver.getAdsListener().showInterstitial();
+                changeScreen(new MainMenuScreen(assets));
             }
         });
         TextButton share = new TextButton("Share your score", style);
@@ -159,7 +159,7 @@ public class ResultScreen extends BaseScreen {
         rate.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                game.game.showAchievements();
+                assets.actionsResolver.showAchievements();
             }
         });
 
@@ -170,6 +170,6 @@ public class ResultScreen extends BaseScreen {
         // Input goes to the stage, so this screen's own InputProcessor methods receive nothing
         // while it is shown.
         Gdx.input.setInputProcessor(stage);
-        game.game.getAdsListener().showBanner(AdsListener.BannerAdId.GamePlayBottom);
+        assets.actionsResolver.getAdsListener().showBanner(AdsListener.BannerAdId.GamePlayBottom);
     }
 }

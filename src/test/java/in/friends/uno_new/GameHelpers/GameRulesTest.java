@@ -25,7 +25,7 @@ public class GameRulesTest extends AppTest {
     private ArrayList<Player> players;
 
     private void table(int count) {
-        assets = menu().game;
+        assets = menu().assets;
         players = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             players.add(new Player("P" + i, "id" + i, assets));

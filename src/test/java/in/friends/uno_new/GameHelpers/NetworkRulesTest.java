@@ -25,7 +25,7 @@ public class NetworkRulesTest extends AppTest {
     private GameAssets assets;
 
     private ArrayList<Player> players() {
-        assets = menu().game;
+        assets = menu().assets;
         return new ArrayList<>(Arrays.asList(new Player("Me", "me", assets), new Player("Host", "host", assets)));
     }
 

@@ -46,7 +46,7 @@ public class ResultAndBannerRulesTest extends AppTest {
 
     @Test
     public void whichResultCountsAsWinLossOrNeither() throws Exception {
-        GameAssets assets = menu().game;
+        GameAssets assets = menu().assets;
         assertEquals("[1, 0]", java.util.Arrays.toString(counted(assets, game(assets, true, 0))));
         assertEquals("[0, 1]", java.util.Arrays.toString(counted(assets, game(assets, true, 1))));
         GameController challenged = game(assets, true, -1);
@@ -57,7 +57,7 @@ public class ResultAndBannerRulesTest extends AppTest {
 
     private String shown() {
         @SuppressWarnings("unchecked")
-        Map<BannerAdId, View> banners = (Map<BannerAdId, View>) field(activity.game.assets.game.getAdsListener(), "banners");
+        Map<BannerAdId, View> banners = (Map<BannerAdId, View>) field(activity.game.assets.actionsResolver.getAdsListener(), "banners");
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<BannerAdId, View> e : banners.entrySet()) {
             if (e.getValue().getVisibility() == View.VISIBLE) {
