@@ -87,7 +87,7 @@ public class ComputerGameTest extends AppTest {
         frames(1);
         assertTrue(screen() instanceof ResultScreen);
         assertTrue(texts().contains("You left the game"));
-        assertNull(game.getNextPlayer());
+        assertNull(game.getWinner());
     }
 
     /** Taps the part of a card in the hand that the next card does not cover. */

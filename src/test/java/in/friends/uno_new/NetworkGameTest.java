@@ -45,7 +45,7 @@ public class NetworkGameTest extends TwoPhonesTest {
         assertEquals(host.discardPile.peekTop().number, other.discardPile.peekTop().number);
         assertEquals(host.getCurrentPlayer().peerId, other.getCurrentPlayer().peerId);
         assertEquals(host.getActiveColor(), other.getActiveColor());
-        assertEquals(host.enabled, other.enabled);
+        assertEquals(host.clockWise, other.clockWise);
     }
 
     /** The phone whose player is on turn plays what the rules allow, draws, or picks red. */
@@ -91,8 +91,8 @@ public class NetworkGameTest extends TwoPhonesTest {
         assertTrue(movesOfOther > 0);
 
         framesOnBoth(phones, 2);
-        String winner = host.getNextPlayer().peerId;
-        assertEquals(winner, other.getNextPlayer().peerId);
+        String winner = host.getWinner().peerId;
+        assertEquals(winner, other.getWinner().peerId);
         for (AndroidLauncher phone : phones) {
             use(phone);
             assertTrue(screen() instanceof ResultScreen);

@@ -19,12 +19,12 @@ public abstract class BasePlayer {
     int turnTimer = 1000, currentIndex = 0;
     public ArrayList<Player> players;
     public Deck drawPile, discardPile;
-    boolean turnStarted = false, finished = false;
-    public boolean unoSaid = false, challenged = false;
-    public String playerName = "";
+    boolean choosingColor = false, finished = false;
+    public boolean unoSaid = false, connectionLost = false;
+    public String disconnectReason = "";
     Card.CardColor chosenColor = Card.CardColor.WILD;
-    public ColorSelectorSprite hand;
-    public boolean enabled = true;
+    public ColorSelectorSprite colorSelector;
+    public boolean clockWise = true;
     Camera camera;
     GameAssets assets;
 
@@ -32,17 +32,17 @@ public abstract class BasePlayer {
     public Player player;
 
     /**
-     * The first entry of p is taken as the local player, so p must not be empty. The draw pile
-     * starts with a full new deck and the discard pile starts empty.
+     * The first entry of players is taken as the local player, so players must not be empty. The
+     * draw pile starts with a full new deck and the discard pile starts empty.
      */
-    BasePlayer(Camera c, ArrayList<Player> p, GameAssets assets) {
-        camera = c;
+    BasePlayer(Camera camera, ArrayList<Player> players, GameAssets assets) {
+        this.camera = camera;
         this.assets = assets;
-        player = p.get(0);
-        players = p;
+        player = players.get(0);
+        this.players = players;
         drawPile = new Deck(Deck.createDeck(assets), assets);
         discardPile = new Deck(assets);
-        hand = new ColorSelectorSprite(assets);
+        colorSelector = new ColorSelectorSprite(assets);
     }
 
     /**
@@ -67,7 +67,7 @@ public abstract class BasePlayer {
     /**
      * Matches on peerId rather than any display name, and returns null when no player has that id.
      */
-    Player getPlayerByName(String name){
+    Player getPlayerById(String name){
         for(int i = 0; i < players.size(); i++){
             if(players.get(i).peerId.equals(name))
                 return players.get(i);
@@ -90,10 +90,10 @@ public abstract class BasePlayer {
     }
 
     public boolean isMyTurn() {
-        return turnStarted && players.get(currentIndex) == player;
+        return choosingColor && players.get(currentIndex) == player;
     }
 
-    public abstract void startTurn();
+    public abstract void update();
 
     public boolean hasFinished() {
         return finished;
@@ -111,11 +111,11 @@ public abstract class BasePlayer {
         return Card.CardColor.WILD;
     }
 
-    public abstract Player getNextPlayer();
+    public abstract Player getWinner();
 
-    abstract boolean shouldSayUno();
+    abstract boolean drawFromPile();
 
-    abstract boolean shouldClaimUno();
+    abstract boolean sayUno();
 
     abstract boolean shouldChallenge();
 
@@ -139,13 +139,13 @@ public abstract class BasePlayer {
 
     public abstract void resumeGame();
 
-    public abstract boolean canDrawCard();
+    public abstract boolean isPaused();
 
-    abstract boolean canTakeFrom(Player p);
+    abstract boolean catchUno(Player p);
 
-    abstract boolean canChooseColor(Card.CardColor c);
+    abstract boolean chooseColor(Card.CardColor c);
 
-    abstract boolean canPlayCardAt(int index);
+    abstract boolean playCardAt(int index);
 
     public float getTimerPercent() {
         // The result is a percentage of a 1000-tick turn, for example 250 ticks gives 25.0.

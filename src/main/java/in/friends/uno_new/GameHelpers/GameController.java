@@ -90,7 +90,7 @@ public class GameController extends BasePlayer
 	//Advance Turn
 	private void advanceTurn(boolean cardPlayed)
 	{
-		if(enabled)
+		if(clockWise)
 			currentIndex = (currentIndex + (cardPlayed ? 1 : 0) + 1) % players.size();
 		else
 			currentIndex = (currentIndex + 2 * players.size() - ((cardPlayed ? 1 : 0) + 1)) % players.size();
@@ -106,12 +106,12 @@ public class GameController extends BasePlayer
 	private boolean chooseColor(Player player, Card.CardColor color)
 	{
 		//--------------------------LOGICAL VALIDATION--------------------------
-		if(player == null || players.indexOf(player) != currentIndex || !unoSaid || !turnStarted || hasFinished() || paused)
+		if(player == null || players.indexOf(player) != currentIndex || !unoSaid || !choosingColor || hasFinished() || paused)
 		{
 			return false;
 		}
 		//--------------------------ACCEPT COLOR--------------------------
-		turnStarted = false;
+		choosingColor = false;
 		chosenColor = color;
 		for(int i = 0; i < players.size(); i++)
 			players.get(i).onColorSelected(chosenColor);
@@ -124,7 +124,7 @@ public class GameController extends BasePlayer
 	private boolean playCard(Player player, Card card)
 	{
 		//--------------------------LOGICAL VALIDATION--------------------------
-		if(player == null || card == null || players.indexOf(player) != currentIndex || turnStarted || !player.hasCard(card) || !unoSaid || hasFinished() || paused)
+		if(player == null || card == null || players.indexOf(player) != currentIndex || choosingColor || !player.hasCard(card) || !unoSaid || hasFinished() || paused)
 		{
 			Gdx.app.debug(tag, "PlayingCard: Can't Play Card");
 			return false;
@@ -179,7 +179,7 @@ public class GameController extends BasePlayer
 		{
 			if(players.size() > 2)
 			{
-				enabled = !enabled;
+				clockWise = !clockWise;
 				advanceTurn(false);
 			}
 			else
@@ -229,7 +229,7 @@ public class GameController extends BasePlayer
 	//Draw Card
 	private boolean drawCard(Player player)
 	{
-		if(players.indexOf(player) != currentIndex || !unoSaid || drawn || turnStarted || hasFinished() || paused)
+		if(players.indexOf(player) != currentIndex || !unoSaid || drawn || choosingColor || hasFinished() || paused)
 			return false;
 		player.addCard(drawPile.drawCard());
 		for(int i = 0; i < players.size(); i++)
@@ -243,7 +243,7 @@ public class GameController extends BasePlayer
 	//Pass Turn
 	private boolean passTurn(Player player)
 	{
-		if(players.indexOf(player) != currentIndex || !unoSaid || !drawn || turnStarted || hasFinished() || paused)
+		if(players.indexOf(player) != currentIndex || !unoSaid || !drawn || choosingColor || hasFinished() || paused)
 		{
 			return false;
 		}
@@ -315,7 +315,7 @@ public class GameController extends BasePlayer
 	private void waitForColor()
 	{
 		chosenColor = Card.CardColor.WILD;
-		turnStarted = true;
+		choosingColor = true;
 		players.get(currentIndex).onChooseColor();
 		turnTimer = 1000;
 		assets.audioManager.stopSound(soundEffect);
@@ -324,7 +324,7 @@ public class GameController extends BasePlayer
 	//Next Index
 	private int nextPlayerIndex()
 	{
-		return enabled ? (currentIndex + 1) % players.size() : (currentIndex + 2 * players.size() - 1) % players.size();
+		return clockWise ? (currentIndex + 1) % players.size() : (currentIndex + 2 * players.size() - 1) % players.size();
 	}
 
 	//State Updater
@@ -359,7 +359,7 @@ public class GameController extends BasePlayer
 		{
 		case 256: //Card Played
 		{
-			Player named = getPlayerByName(m.participantId);
+			Player named = getPlayerById(m.participantId);
 			if(named != null
 					&& m.cardColor >= 0 && m.cardColor < Card.CardColor.VALUES.length
 					&& m.cardNumber >= 0 && m.cardNumber < Card.Number.VALUES.length)
@@ -368,7 +368,7 @@ public class GameController extends BasePlayer
 		break;
 		case 512: //Card Drawn
 		{
-			Player named = getPlayerByName(m.participantId);
+			Player named = getPlayerById(m.participantId);
 			if(drawCard(named))
 				if(!playCard(named, named.getLastAddedCard()))
 					passTurn(named);
@@ -376,27 +376,27 @@ public class GameController extends BasePlayer
 		break;
 		case 768: //Color Chosen
 		{
-			Player named = getPlayerByName(m.participantId);
+			Player named = getPlayerById(m.participantId);
 			if(m.cardColor >= 0 && m.cardColor < Card.CardColor.VALUES.length)
 				chooseColor(named, Card.CardColor.VALUES[m.cardColor]);
 		}
 		break;
 		case 1024: //Uno Called
 		{
-			Player named = getPlayerByName(m.participantId);
+			Player named = getPlayerById(m.participantId);
 			sayUno(named);
 		}
 		break;
 		case 1280: //Other Player Made To Draw Two
 		{
-			Player named1 = getPlayerByName(m.participantId);
-			Player named2 = getPlayerByName(m.otherParticipantId);
+			Player named1 = getPlayerById(m.participantId);
+			Player named2 = getPlayerById(m.otherParticipantId);
 			catchUno(named1, named2);
 		}
 		break;
 		case 1536: //Player Active
 		{
-			Player named = getPlayerByName(m.participantId);
+			Player named = getPlayerById(m.participantId);
 			if(named != null)
 				named.active = true;
 		}
@@ -407,31 +407,31 @@ public class GameController extends BasePlayer
 	}
 
 	@Override
-	boolean canPlayCardAt(int index)
+	boolean playCardAt(int index)
 	{
 		return playCard(player, player.getCard(index));
 	}
 
 	@Override
-	public boolean canDrawCard()
+	public boolean isPaused()
 	{
 		return paused;
 	}
 
 	@Override
-	boolean canChooseColor(Card.CardColor color)
+	boolean chooseColor(Card.CardColor color)
 	{
 		return chooseColor(player, color);
 	}
 
 	@Override
-	boolean canTakeFrom(Player targetPlayer)
+	boolean catchUno(Player targetPlayer)
 	{
 		return catchUno(player, targetPlayer);
 	}
 
 	@Override
-	public void startTurn()
+	public void update()
 	{
 		if(waitForAll && !unoSaid)
 		{
@@ -452,11 +452,11 @@ public class GameController extends BasePlayer
 				soundEffect = assets.audioManager.playSound(GameAssets.timeUpSound);
 			if(turnTimer <= 0)
 			{
-				if(!turnStarted)
+				if(!choosingColor)
 					drawCard(players.get(currentIndex));
 				else
 				{
-					turnStarted = false;
+					choosingColor = false;
 					chosenColor = Card.CardColor.WILD;
 					advanceTurn(discardPile.peekTop().number == Card.Number.PLUS_FOUR);
 				}
@@ -482,13 +482,13 @@ public class GameController extends BasePlayer
 	}
 
 	@Override
-	public Player getNextPlayer()
+	public Player getWinner()
 	{
 		return hasFinished() && winnerIndex >= 0 && winnerIndex < players.size() ? players.get(winnerIndex) : null;
 	}
 
 	@Override
-	boolean shouldSayUno()
+	boolean drawFromPile()
 	{
 		if(drawCard(player))
 		{
@@ -500,7 +500,7 @@ public class GameController extends BasePlayer
 	}
 
 	@Override
-	boolean shouldClaimUno()
+	boolean sayUno()
 	{
 		return sayUno(player);
 	}

@@ -11,11 +11,11 @@ import in.friends.uno_new.GameElements.Player;
  */
 public class InputHandler implements InputProcessor {
 
-    private BasePlayer player;
+    private BasePlayer gameState;
 
-    public InputHandler(BasePlayer player)
+    public InputHandler(BasePlayer gameState)
     {
-        this.player = player;
+        this.gameState = gameState;
     }
 
 
@@ -49,35 +49,35 @@ public class InputHandler implements InputProcessor {
 
 
         Vector3 worldCoord = new Vector3(screenX, screenY, 0);
-        player.camera.unproject(worldCoord);
+        gameState.camera.unproject(worldCoord);
 
         // While the player must pick a colour, a touch inside the colour selector only highlights
         // the colour under it and returns false. touchUp decides whether the colour is chosen.
-        if(player.isMyTurn() && player.hand.getBoundingRectangle().contains(worldCoord.x,worldCoord.y))
+        if(gameState.isMyTurn() && gameState.colorSelector.getBoundingRectangle().contains(worldCoord.x,worldCoord.y))
         {
-            player.hand.selectColor((int)worldCoord.x, (int)worldCoord.y); // highlight the colour touched
+            gameState.colorSelector.selectColor((int)worldCoord.x, (int)worldCoord.y); // highlight the colour touched
         }
         else
         {
             // Cards are tested from last to first, so the topmost overlapping card wins.
-            for(int i=player.player.getHandSize()-1;i>=0;i--)
+            for(int i=gameState.player.getHandSize()-1;i>=0;i--)
             {
-                if(player.player.getCard(i).getBoundingRectangle().contains(worldCoord.x, worldCoord.y))
+                if(gameState.player.getCard(i).getBoundingRectangle().contains(worldCoord.x, worldCoord.y))
                 {
-                    return player.canPlayCardAt(i);
+                    return gameState.playCardAt(i);
                 }
             }
-            if (player.drawPile.peekTop() != null && player.drawPile.peekTop().getBoundingRectangle().contains(worldCoord.x, worldCoord.y))
-                return player.shouldSayUno();
+            if (gameState.drawPile.peekTop() != null && gameState.drawPile.peekTop().getBoundingRectangle().contains(worldCoord.x, worldCoord.y))
+                return gameState.drawFromPile();
 
-            // Tapping one's own Uno sprite claims Uno; tapping another player's sprite tries to
-            // take from that player.
-            for(Player player1:player.players){
-                if(player1.canSayUno() && player1.getUnoSprite().getBoundingRectangle().contains(worldCoord.x, worldCoord.y))
-                    return player1 == player.player?player.shouldClaimUno():player.canTakeFrom(player1);
+            // Tapping one's own Uno sprite says Uno; tapping another player's sprite catches that
+            // player's unsaid Uno.
+            for(Player other:gameState.players){
+                if(other.canSayUno() && other.getUnoSprite().getBoundingRectangle().contains(worldCoord.x, worldCoord.y))
+                    return other == gameState.player?gameState.sayUno():gameState.catchUno(other);
             }
             // A touch that hits nothing falls through to a challenge.
-            return player.shouldChallenge();
+            return gameState.shouldChallenge();
         }
 
 
@@ -94,21 +94,21 @@ public class InputHandler implements InputProcessor {
     @Override
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
 
-        boolean flag = false;
+        boolean chosen = false;
         Vector3 worldCoord = new Vector3(screenX, screenY, 0);
-        player.camera.unproject(worldCoord);
+        gameState.camera.unproject(worldCoord);
 
-        if(player.isMyTurn())
+        if(gameState.isMyTurn())
         {
-            player.hand.confirmColor((int)worldCoord.x, (int)worldCoord.y); // confirm it if the release is on the same colour
+            gameState.colorSelector.confirmColor((int)worldCoord.x, (int)worldCoord.y); // confirm it if the release is on the same colour
             // The colour is chosen only when the selector confirms it, using the colour it
             // selected.
-            if(player.hand.colorChosen) {
-                if(player.canChooseColor(player.hand.takeSelectedColor()))
-                    flag = true;
+            if(gameState.colorSelector.colorChosen) {
+                if(gameState.chooseColor(gameState.colorSelector.takeSelectedColor()))
+                    chosen = true;
             }
         }
 
-        return flag;
+        return chosen;
     }
 }

@@ -23,7 +23,7 @@ public class NetworkGameController extends BasePlayer {
 
     private Player winner = null;
     private boolean cardPlayedThisTurn = false;
-    private int idleTicks = 0; //Counts timeouts; after 7 the player is challenged
+    private int idleTicks = 0; //Counts timeouts; after 7 the connection counts as lost
 
     /**
      * This is the next sequence number to apply. It also advances when this player plays a card,
@@ -83,7 +83,7 @@ public class NetworkGameController extends BasePlayer {
         if(message.sequence == expectedSequence) {
             Gdx.app.log(logTag, "Move card to player: " + color + ", " + number + " : " + peerId);
             int index = findCardIndex(drawPile, color, number);
-            Player player = this.getPlayerByName(peerId);
+            Player player = this.getPlayerById(peerId);
             if (index != -1 && player != null) {
                 player.addCard(drawPile.removeCardAt(index));
                 assets.audioManager.stopSound(soundEffect);
@@ -101,7 +101,7 @@ public class NetworkGameController extends BasePlayer {
         // turn.
         if(message.sequence == expectedSequence && !cardPlayedThisTurn) {
             Gdx.app.log(logTag, "Move card from player to gameplay deck: " + color + ", " + number + " : " + peerId);
-            Player player = getPlayerByName(peerId);
+            Player player = getPlayerById(peerId);
             // indexOfCard returns -1 for a null player, so an unknown peerId is rejected before
             // getCard runs.
             int index = indexOfCard(player, color, number);
@@ -111,14 +111,14 @@ public class NetworkGameController extends BasePlayer {
                     //Calculate Direction or Color
                     if (card.number == Card.Number.REVERSE && players.size() > 2) {
                         // With only two players, a reverse leaves the direction unchanged.
-                        enabled = !enabled;
+                        clockWise = !clockWise;
                     } else if (card.color == Card.CardColor.WILD) {
-                        // Setting turnStarted blocks canPlayCardAt until a color arrives (message
+                        // Setting choosingColor blocks playCardAt until a color arrives (message
                         // 4) or is chosen locally.
                         chosenColor = Card.CardColor.WILD;
                         turnTimer = 1000;
                         assets.audioManager.stopSound(soundEffect);
-                        turnStarted = true;
+                        choosingColor = true;
                     }
                     discardPile.addCard(card);
                     player.removeCard(card);
@@ -140,7 +140,7 @@ public class NetworkGameController extends BasePlayer {
             if(players.get(i).peerId.equals(peerId)){
                 cardPlayedThisTurn = false;
                 this.currentIndex = i;
-                turnStarted = false;
+                choosingColor = false;
                 turnTimer = 1000;
                 assets.audioManager.stopSound(soundEffect);
                 processPendingMessages();
@@ -151,7 +151,7 @@ public class NetworkGameController extends BasePlayer {
 
     private void handleUnoCall(String peerId){
         Gdx.app.log(logTag, "Player Saying Uno: "+peerId);
-        Player player = this.getPlayerByName(peerId);
+        Player player = this.getPlayerById(peerId);
         if(player != null) {
             player.markSaidUno();
         }
@@ -159,7 +159,7 @@ public class NetworkGameController extends BasePlayer {
 
     private void handleGameEnd(String winner){
         Gdx.app.log(logTag, "Game Ended with winner: "+winner);
-        this.winner = this.getPlayerByName(winner);
+        this.winner = this.getPlayerById(winner);
         this.finished = true;
     }
 
@@ -214,12 +214,12 @@ public class NetworkGameController extends BasePlayer {
             case 4:{
                 if(hasValidColor(message)) {
                     chosenColor = Card.CardColor.VALUES[message.cardColor];
-                    turnStarted = false;
+                    choosingColor = false;
                 }
                 break;
             }
             case 5:{
-                turnStarted = true;
+                choosingColor = true;
                 break;
             }
             case 6:{
@@ -234,7 +234,7 @@ public class NetworkGameController extends BasePlayer {
     }
 
     @Override
-    public boolean canDrawCard() {
+    public boolean isPaused() {
         return false;
     }
 
@@ -253,14 +253,14 @@ public class NetworkGameController extends BasePlayer {
     }
 
     @Override
-    public Player getNextPlayer() {
+    public Player getWinner() {
         // This is null until a game-end message names a known player.
         return winner;
     }
 
     @Override
-    boolean canPlayCardAt(int index) {
-        if(this.getCurrentPlayer() == player && !this.turnStarted && unoSaid && !hasFinished() && !cardPlayedThisTurn) {
+    boolean playCardAt(int index) {
+        if(this.getCurrentPlayer() == player && !this.choosingColor && unoSaid && !hasFinished() && !cardPlayedThisTurn) {
             Card card = player.getCard(index);
             if(isPlayable(card)) {
                 for(int i=0;i<players.size();i++)
@@ -268,7 +268,7 @@ public class NetworkGameController extends BasePlayer {
                 // The local play takes a sequence slot just like a received one.
                 expectedSequence += 1;
                 if (card.number == Card.Number.REVERSE && players.size() > 2) {
-                    enabled = !enabled;
+                    clockWise = !clockWise;
                 } else if (card.color == Card.CardColor.WILD) {
                     chosenColor = Card.CardColor.WILD;
                 }
@@ -290,10 +290,10 @@ public class NetworkGameController extends BasePlayer {
     }
 
     @Override
-    boolean canChooseColor(Card.CardColor color) {
-        if(player == this.getCurrentPlayer() && turnStarted && !hasFinished() && unoSaid) {
+    boolean chooseColor(Card.CardColor color) {
+        if(player == this.getCurrentPlayer() && choosingColor && !hasFinished() && unoSaid) {
             chosenColor = color;
-            turnStarted = false;
+            choosingColor = false;
         }
         Gdx.app.log(logTag, "Color Selected On Color Selector : "+color.name());
         // The broadcast and the true result happen whether or not the local checks above passed.
@@ -308,7 +308,7 @@ public class NetworkGameController extends BasePlayer {
     }
 
     @Override
-    boolean shouldSayUno() {
+    boolean drawFromPile() {
         Gdx.app.log(logTag, "Top Card of MainDeck Tapped by player");
         for(int i=0;i<players.size();i++)
             assets.actionsResolver.sendReliableMessage(players.get(i).peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(512, player.peerId)));
@@ -317,7 +317,7 @@ public class NetworkGameController extends BasePlayer {
 
 
     @Override
-    boolean canTakeFrom(Player player) {
+    boolean catchUno(Player player) {
         for(int i=0;i<players.size();i++)
             assets.actionsResolver.sendReliableMessage(players.get(i).peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(1280, this.player.peerId, player.peerId)));
         return true;
@@ -329,14 +329,14 @@ public class NetworkGameController extends BasePlayer {
     }
 
     @Override
-    boolean shouldClaimUno() {
+    boolean sayUno() {
         for(int i=0;i<players.size();i++)
             assets.actionsResolver.sendReliableMessage(players.get(i).peerId, NetworkMessageSerializer.toBytes(new NetworkMessage(1024, player.peerId)));
         return true;
     }
 
     @Override
-    public void startTurn() {
+    public void update() {
         // This runs once per tick. With Uno said, the time-up sound starts exactly when the timer
         // reaches 250, 750 ticks after a reset to 1000.
         turnTimer -= 1;
@@ -354,7 +354,7 @@ public class NetworkGameController extends BasePlayer {
                     players.get(i).onPlayerActive(player.peerId);
                 idleTicks += 1;
                 if(idleTicks >= 7){
-                    challenged = true;
+                    connectionLost = true;
                 }
             }
         }

@@ -118,14 +118,14 @@ class GameScreen extends BaseScreen
             Dialog dialog = new Dialog("Disconnected!!", assets.assetManager.get(GameAssets.uiSkin)) {
                 @Override
                 protected void result(Object o) {
-                    // Any button leads here. challenged and playerName are set before the result
-                    // screen is built from gameState. The reason "OtherPlayer" picks the
+                    // Any button leads here. connectionLost and disconnectReason are set before the
+                    // result screen is built from gameState. The reason "OtherPlayer" picks the
                     // opponent-left text.
-                    gameState.challenged = true;
+                    gameState.connectionLost = true;
                     if ("OtherPlayer".equals(reason)) {
-                        gameState.playerName = "Your opponent left game";
+                        gameState.disconnectReason = "Your opponent left game";
                     } else {
-                        gameState.playerName = "You are disconnected";
+                        gameState.disconnectReason = "You are disconnected";
                     }
                     changeScreen(new ResultScreen(gameState, assets));
                 }
@@ -178,14 +178,14 @@ class GameScreen extends BaseScreen
         boardRenderer.drawDeck(gameState.drawPile);
         boardRenderer.drawScatteredDeck(gameState.discardPile);
         boardRenderer.setLocalPlayer(gameState.getCurrentPlayer());
-        // On the local player's turn their hand is drawn; otherwise the top card is drawn.
+        // While the local player picks a colour the selector is drawn; otherwise the direction.
         if(gameState.isMyTurn())
         {
-            gameState.hand.draw(batch);
+            gameState.colorSelector.draw(batch);
         }
         else
         {
-            boardRenderer.drawTopCard(gameState.enabled, gameState.getActiveColor(), gameState.canDrawCard());
+            boardRenderer.drawTopCard(gameState.clockWise, gameState.getActiveColor(), gameState.isPaused());
         }
         boardRenderer.drawTimers();
         batch.end();
@@ -194,7 +194,7 @@ class GameScreen extends BaseScreen
 
         // Runs every frame, before the finish check. The stage is drawn last so dialogs sit above
         // the board.
-        gameState.startTurn();
+        gameState.update();
         if(gameState.hasFinished())
         {
             changeScreen(new ResultScreen(gameState, assets));

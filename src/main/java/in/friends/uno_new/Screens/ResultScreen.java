@@ -32,8 +32,8 @@ public class ResultScreen extends BaseScreen {
         FillViewport viewport = new FillViewport(800, 480, new OrthographicCamera());
         viewport.update(800, 480, true);
         stage = new Stage(viewport);
-        // The player has won when the result's next player is the local player itself.
-        won = result.getNextPlayer() == result.player;
+        // The player has won when the result's winner is the local player itself.
+        won = result.getWinner() == result.player;
     }
 
     private void addLabel(String text, int y, int size) {
@@ -83,9 +83,9 @@ public class ResultScreen extends BaseScreen {
             assets.audioManager.playMusic(GameAssets.firecrackersMusic, true);
             assets.audioManager.playSound(GameAssets.fanfareSound, false);
         } else {
-            // A loss is counted only when the game was not challenged and uno was said. A
-            // challenged game counts neither a win nor a loss.
-            if (!result.challenged && result.unoSaid) {
+            // A loss is counted only when the connection was not lost and uno was said. A game
+            // whose connection was lost counts neither a win nor a loss.
+            if (!result.connectionLost && result.unoSaid) {
                 assets.stats.setLosses(assets.stats.getLosses() + 1);
             }
             assets.audioManager.playMusic(GameAssets.loseSound, false);
@@ -98,23 +98,23 @@ public class ResultScreen extends BaseScreen {
         if (won)
             addLabel("Congrats!! You are the Winner :)", 370, 50);
         else {
-            if (result.challenged)
+            if (result.connectionLost)
                 addLabel("Sorry!! Connectivity Problem :(", 370, 50);
             else
                 addLabel("Oops!! Better try next time :(", 370, 50);
         }
-        // Shows the winner's name when known; otherwise shows playerName for a challenged game, or
-        // reports that the player left.
-        if (result.getNextPlayer() != null)
-            addLabel(result.getNextPlayer().name + " Won", 300, 60);
+        // Shows the winner's name when known; otherwise shows disconnectReason for a lost
+        // connection, or reports that the player left.
+        if (result.getWinner() != null)
+            addLabel(result.getWinner().name + " Won", 300, 60);
         else {
-            if (result.challenged)
-                addLabel(result.playerName, 300, 50);
+            if (result.connectionLost)
+                addLabel(result.disconnectReason, 300, 50);
             else
                 addLabel("You left the game", 300, 60);
         }
-        // The stats line is hidden for challenged games.
-        if (!result.challenged)
+        // The stats line is hidden for games whose connection was lost.
+        if (!result.connectionLost)
             addLabel("Total Wins = " + Integer.toString(assets.stats.getWins()) + ", Losses = " + Integer.toString(assets.stats.getLosses()), 230, 40);
 
         TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();

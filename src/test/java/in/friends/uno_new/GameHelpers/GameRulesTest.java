@@ -34,7 +34,7 @@ public class GameRulesTest extends AppTest {
         camera.setToOrtho(false, 800, 480);
         game = new GameController(camera, players, assets, false);
         while (!game.unoSaid) {
-            game.startTurn();
+            game.update();
         }
     }
 
@@ -48,7 +48,7 @@ public class GameRulesTest extends AppTest {
         players.get(0).addCard(card);
         for (int i = 0; i < players.get(0).getHandSize(); i++) {
             if (players.get(0).getCard(i) == card) {
-                return game.canPlayCardAt(i);
+                return game.playCardAt(i);
             }
         }
         throw new AssertionError();
@@ -98,7 +98,7 @@ public class GameRulesTest extends AppTest {
 
         table(3);
         assertTrue(play(card(CardColor.RED, Number.ONE), card(CardColor.RED, Number.REVERSE)));
-        assertFalse(game.enabled);
+        assertFalse(game.clockWise);
         assertEquals(2, game.currentIndex);
 
         table(2);
@@ -114,14 +114,14 @@ public class GameRulesTest extends AppTest {
         assertTrue(play(card(CardColor.RED, Number.ONE), card(CardColor.WILD, Number.PLUS_FOUR)));
         assertEquals(11, players.get(1).getHandSize());
         assertTrue(game.isMyTurn());
-        assertTrue(game.canChooseColor(CardColor.BLUE));
+        assertTrue(game.chooseColor(CardColor.BLUE));
         assertEquals(2, game.currentIndex);
         assertEquals(CardColor.BLUE, game.getActiveColor());
 
         table(3);
         assertTrue(play(card(CardColor.RED, Number.ONE), card(CardColor.WILD, Number.COLOR_CHANGE)));
         assertEquals(0, game.currentIndex);
-        assertTrue(game.canChooseColor(CardColor.GREEN));
+        assertTrue(game.chooseColor(CardColor.GREEN));
         assertEquals(1, game.currentIndex);
     }
 
@@ -145,18 +145,18 @@ public class GameRulesTest extends AppTest {
         table(3);
         Player other = players.get(1);
         leaveOneCard(other);
-        assertTrue(game.canTakeFrom(other));
+        assertTrue(game.catchUno(other));
         assertEquals(3, other.getHandSize());
 
         leaveOneCard(other);
         other.markSaidUno();
-        assertFalse(game.canTakeFrom(other));
+        assertFalse(game.catchUno(other));
 
         Player me = players.get(0);
         leaveOneCard(me);
-        assertTrue(game.shouldClaimUno());
+        assertTrue(game.sayUno());
         assertFalse(me.canSayUno());
-        assertFalse(game.canTakeFrom(me));
+        assertFalse(game.catchUno(me));
         assertEquals(1, me.getHandSize());
     }
 
@@ -164,7 +164,7 @@ public class GameRulesTest extends AppTest {
     public void timeUpDrawsAndPasses() {
         table(3);
         game.turnTimer = 1;
-        game.startTurn();
+        game.update();
         assertEquals(8, players.get(0).getHandSize());
         assertEquals(1, game.currentIndex);
         assertEquals(1000, game.turnTimer);
@@ -173,8 +173,8 @@ public class GameRulesTest extends AppTest {
         table(3);
         assertTrue(play(card(CardColor.RED, Number.ONE), card(CardColor.WILD, Number.PLUS_FOUR)));
         game.turnTimer = 1;
-        game.startTurn();
-        game.startTurn();
+        game.update();
+        game.update();
         assertEquals(7, players.get(0).getHandSize());
         assertEquals(2, game.currentIndex);
     }
@@ -185,7 +185,7 @@ public class GameRulesTest extends AppTest {
         while (game.drawPile.size() > 7) {
             game.discardPile.addCard(game.drawPile.drawCard());
         }
-        assertTrue(game.shouldSayUno());
+        assertTrue(game.drawFromPile());
         assertTrue(game.drawPile.size() > 80);
         assertTrue(game.discardPile.size() <= 2);
         assertEquals(108, game.drawPile.size() + game.discardPile.size() + players.get(0).getHandSize() + players.get(1).getHandSize());
@@ -200,7 +200,7 @@ public class GameRulesTest extends AppTest {
         cpu.addCard(card(CardColor.YELLOW, Number.TWO));
         game.discardPile.addCard(card(CardColor.WILD, Number.COLOR_CHANGE));
         game.currentIndex = 1;
-        game.turnStarted = true;
+        game.choosingColor = true;
         Method select = CpuPlayer.class.getDeclaredMethod("selectColor");
         select.setAccessible(true);
         select.invoke(cpu);

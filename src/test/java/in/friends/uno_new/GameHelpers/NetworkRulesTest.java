@@ -65,7 +65,7 @@ public class NetworkRulesTest extends AppTest {
         game.discardPile.addCard(card(CardColor.RED, Number.FIVE));
         game.unoSaid = true;
         game.player.addCard(card(CardColor.RED, Number.SIX));
-        assertTrue(game.canPlayCardAt(0));
+        assertTrue(game.playCardAt(0));
         game.handleMessage(bytes(new NetworkMessage(2, card(CardColor.RED, Number.SEVEN), "host", 1)));
         game.handleMessage(bytes(new NetworkMessage(3, "host")));
         assertEquals(0, host.getHandSize());
@@ -102,8 +102,8 @@ public class NetworkRulesTest extends AppTest {
         game.discardPile.addCard(card(CardColor.RED, Number.FIVE));
         game.unoSaid = true;
         game.player.addCard(card(CardColor.RED, Number.REVERSE));
-        assertTrue(game.canPlayCardAt(0));
-        assertFalse(game.enabled); // the host flips the direction on a reverse among three
+        assertTrue(game.playCardAt(0));
+        assertFalse(game.clockWise); // the host flips the direction on a reverse among three
     }
 
     @Test
@@ -113,7 +113,7 @@ public class NetworkRulesTest extends AppTest {
         GameController game = new GameController(new OrthographicCamera(), players, assets, true);
         remote.active = true;
         while (!game.unoSaid) {
-            game.startTurn();
+            game.update();
         }
         Card top = game.discardPile.peekTop();
         Card own = remote.getCard(0);

@@ -27,7 +27,7 @@ public class ResultAndBannerRulesTest extends AppTest {
         players.add(new Player("Other", "other", assets));
         GameController game = new GameController(new OrthographicCamera(), players, assets, false);
         while (dealt && !game.unoSaid) {
-            game.startTurn();
+            game.update();
         }
         if (winner >= 0) {
             Field index = GameController.class.getDeclaredField("winnerIndex");
@@ -49,9 +49,9 @@ public class ResultAndBannerRulesTest extends AppTest {
         GameAssets assets = menu().assets;
         assertEquals("[1, 0]", java.util.Arrays.toString(counted(assets, game(assets, true, 0))));
         assertEquals("[0, 1]", java.util.Arrays.toString(counted(assets, game(assets, true, 1))));
-        GameController challenged = game(assets, true, -1);
-        challenged.challenged = true;
-        assertEquals("[0, 0]", java.util.Arrays.toString(counted(assets, challenged)));
+        GameController connectionLost = game(assets, true, -1);
+        connectionLost.connectionLost = true;
+        assertEquals("[0, 0]", java.util.Arrays.toString(counted(assets, connectionLost)));
         assertEquals("[0, 0]", java.util.Arrays.toString(counted(assets, game(assets, false, -1))));
     }
 
