@@ -28,8 +28,8 @@ public class GameRenderer{
     private float[] jitter;
     private int angle;
     private BitmapFont font;
-    private Sprite colorSprite;
-    private Player localPlayer;
+    private Sprite directionSprite;
+    private Player currentPlayer;
     private ShapeRenderer shapeRenderer;
 
     /**
@@ -56,13 +56,13 @@ public class GameRenderer{
         angle = 0;
         // This can come back null; drawPlayerName fetches it again in that case.
         font = assets.fonts.getFont(FontManager.FontType.NormalText, 15);
-        colorSprite = new Sprite(assets.assetManager.get(GameAssets.rotateYellowIcon));
-        colorSprite.setSize(220,220);
-        colorSprite.setPosition(320,140);
+        directionSprite = new Sprite(assets.assetManager.get(GameAssets.rotateYellowIcon));
+        directionSprite.setSize(220,220);
+        directionSprite.setPosition(320,140);
         // With the origin at the center, the direction icon spins in place rather than around its
         // corner.
-        colorSprite.setOriginCenter();
-        colorSprite.setRotation(angle);
+        directionSprite.setOriginCenter();
+        directionSprite.setRotation(angle);
     }
 
     private void drawPlayerName(Player player, float x, float y){
@@ -100,9 +100,9 @@ public class GameRenderer{
         // 220.
         float x = 280 - (n/2f) * w;
         float x1 = 480 - (n/2f) * w + (n - 1) * w;
-        // The glowing frame marks the seat equal to the player last passed to setLocalPlayer;
+        // The glowing frame marks the seat equal to the player last passed to drawHands;
         // every other seat gets the dark frame.
-        Image image = new Image(this.assets.assetManager.get(players.get(0) == localPlayer?GameAssets.deckGlow:GameAssets.deckDark));
+        Image image = new Image(this.assets.assetManager.get(players.get(0) == currentPlayer?GameAssets.deckGlow:GameAssets.deckDark));
         image.setPosition(x, -20);
         image.setSize(x1 - x, 180);
         image.draw(batch, 1);
@@ -121,7 +121,7 @@ public class GameRenderer{
 
     //Draws Cards on Bottom Left Corner
     private void drawBottomLeftHand(Player player){
-        Image image = new Image(assets.assetManager.get(player == localPlayer?GameAssets.deckGlowCorner : GameAssets.deckDarkCorner));
+        Image image = new Image(assets.assetManager.get(player == currentPlayer?GameAssets.deckGlowCorner : GameAssets.deckDarkCorner));
         image.setSize(200,200);
         image.setPosition(-20,0F);
         image.draw(batch, 1);
@@ -146,7 +146,7 @@ public class GameRenderer{
         // moves only every second card, while its end moves with every card.
         float x = 160 - (player.getHandSize()/2) * 15;
         float x1 = 320 - (player.getHandSize()/2) * 15 + (player.getHandSize() - 1) * 15;
-        Image image = new Image(this.assets.assetManager.get(player == localPlayer?GameAssets.deckGlow : GameAssets.deckDark));
+        Image image = new Image(this.assets.assetManager.get(player == currentPlayer?GameAssets.deckGlow : GameAssets.deckDark));
         image.setSize(x1 - x, 200);
         // Rotating 270° about the center turns the wide strip upright. The position then shifts by
         // the width beyond 160, so the placement follows the hand length.
@@ -169,7 +169,7 @@ public class GameRenderer{
 
     //Draws Cards on Top Left of the Screen
     private void drawTopLeftHand(Player player){
-        Image image = new Image(assets.assetManager.get(player == localPlayer?GameAssets.deckGlowCorner : GameAssets.deckDarkCorner));
+        Image image = new Image(assets.assetManager.get(player == currentPlayer?GameAssets.deckGlowCorner : GameAssets.deckDarkCorner));
         image.setSize(200,200);
         image.setOrigin(image.getWidth()/2, image.getHeight()/2);
         image.setRotation(270);
@@ -192,7 +192,7 @@ public class GameRenderer{
     private void drawTopHand(Player player){
         float x = 330 - (player.getHandSize()/2f) * 15;
         float x1 = 475 - (player.getHandSize()/2f) * 15 + (player.getHandSize() - 1) * 15;
-        Image image = new Image(this.assets.assetManager.get(player == localPlayer?GameAssets.deckGlow:GameAssets.deckDark));
+        Image image = new Image(this.assets.assetManager.get(player == currentPlayer?GameAssets.deckGlow:GameAssets.deckDark));
         image.setSize(x1 - x, 200);
         // The image was just created, so getX() and getY() are still 0 and this origin is simply
         // the box's center. It must be set before setPosition for that to hold.
@@ -215,7 +215,7 @@ public class GameRenderer{
 
     //Draws Cards on Top Right Corner of the Screen
     private void drawTopRightHand(Player player){
-        Image image = new Image(this.assets.assetManager.get(player == localPlayer?GameAssets.deckGlowCorner : GameAssets.deckDarkCorner));
+        Image image = new Image(this.assets.assetManager.get(player == currentPlayer?GameAssets.deckGlowCorner : GameAssets.deckDarkCorner));
         image.setSize(200,200);
         image.setOrigin(image.getWidth()/2, image.getHeight()/2);
         image.setRotation(180);
@@ -238,7 +238,7 @@ public class GameRenderer{
     private void drawRightHand(Player player){
         float x = 160 - (player.getHandSize()/2) * 15;
         float x1 = 320 - (player.getHandSize()/2) * 15 + (player.getHandSize() - 1) * 15;
-        Image image = new Image(this.assets.assetManager.get(player == localPlayer?GameAssets.deckGlow : GameAssets.deckDark));
+        Image image = new Image(this.assets.assetManager.get(player == currentPlayer?GameAssets.deckGlow : GameAssets.deckDark));
         image.setSize(x1 - x,200);
         image.setOrigin(image.getWidth()/2, image.getHeight()/2);
         image.setRotation(90);
@@ -259,7 +259,7 @@ public class GameRenderer{
 
     //Draws Cards on Bottom Right Corner of The Screen
     private void drawBottomRightHand(Player player){
-        Image image = new Image(this.assets.assetManager.get(player == localPlayer?GameAssets.deckGlowCorner : GameAssets.deckDarkCorner));
+        Image image = new Image(this.assets.assetManager.get(player == currentPlayer?GameAssets.deckGlowCorner : GameAssets.deckDarkCorner));
         image.setSize(200,200);
         image.setOrigin(image.getWidth()/2, image.getHeight()/2);
         image.setRotation(90);
@@ -279,9 +279,9 @@ public class GameRenderer{
     }
 
     /**
-     * Draws the back sprite next to every player who can currently say Uno
+     * Draws the Uno sprite next to every player who can currently say Uno
      */
-    public void drawTimers(){
+    public void drawUnoSigns(){
         for(int i=0;i<players.size();i++){
             if(players.get(i).canSayUno()) {
                 Sprite sprite = players.get(i).getUnoSprite();
@@ -323,12 +323,12 @@ public class GameRenderer{
 
 
     /**
-     * Besides storing the player, this draws every hand, so it must run inside an active batch on
-     * each frame. Seats follow one another clockwise from the bottom for 2 to 6 players; any other
-     * count draws only the bottom hand.
+     * Besides storing the current player, this draws every hand, so it must run inside an active
+     * batch on each frame. Seats follow one another clockwise from the bottom for 2 to 6 players;
+     * any other count draws only the bottom hand.
      */
-    public void setLocalPlayer(Player player){
-        this.localPlayer = player;
+    public void drawHands(Player currentPlayer){
+        this.currentPlayer = currentPlayer;
         switch (players.size()){
             case 2:{
                 /*Render Top Middle*/
@@ -402,37 +402,37 @@ public class GameRenderer{
         shapeRenderer.end();
     }
 
-    public void drawTopCard(boolean clockWise, Card.CardColor color, boolean paused){
+    public void drawDirection(boolean clockWise, Card.CardColor color, boolean paused){
         switch (color){
             case RED:{
-                this.colorSprite.setTexture(clockWise?assets.assetManager.get(GameAssets.rotateRedIcon):assets.assetManager.get(GameAssets.rotateRedAntiIcon));
+                this.directionSprite.setTexture(clockWise?assets.assetManager.get(GameAssets.rotateRedIcon):assets.assetManager.get(GameAssets.rotateRedAntiIcon));
                 break;
             }
             case BLUE:{
-                this.colorSprite.setTexture(clockWise?assets.assetManager.get(GameAssets.rotateBlueIcon):assets.assetManager.get(GameAssets.rotateBlueAntiIcon));
+                this.directionSprite.setTexture(clockWise?assets.assetManager.get(GameAssets.rotateBlueIcon):assets.assetManager.get(GameAssets.rotateBlueAntiIcon));
                 break;
             }
             case YELLOW:{
-                this.colorSprite.setTexture(clockWise?assets.assetManager.get(GameAssets.rotateYellowIcon):assets.assetManager.get(GameAssets.rotateYellowAntiIcon));
+                this.directionSprite.setTexture(clockWise?assets.assetManager.get(GameAssets.rotateYellowIcon):assets.assetManager.get(GameAssets.rotateYellowAntiIcon));
                 break;
             }
             case GREEN:{
-                this.colorSprite.setTexture(clockWise?assets.assetManager.get(GameAssets.rotateGreenIcon):assets.assetManager.get(GameAssets.rotateGreenAntiIcon));
+                this.directionSprite.setTexture(clockWise?assets.assetManager.get(GameAssets.rotateGreenIcon):assets.assetManager.get(GameAssets.rotateGreenAntiIcon));
                 break;
             }
             case WILD:{
-                this.colorSprite.setTexture(clockWise?assets.assetManager.get(GameAssets.rotateWildIcon):assets.assetManager.get(GameAssets.rotateWildAntiIcon));
+                this.directionSprite.setTexture(clockWise?assets.assetManager.get(GameAssets.rotateWildIcon):assets.assetManager.get(GameAssets.rotateWildAntiIcon));
                 break;
             }
         }
         // The rotation uses the value from before this call's step. libGDX rotates
         // counterclockwise for positive degrees, so clockwise play subtracts.
-        this.colorSprite.setRotation(this.angle);
+        this.directionSprite.setRotation(this.angle);
         // The step is 2 degrees per call, and % keeps the value between -358 and 358. A color not
         // handled in the switch keeps the previous texture.
         if(!paused)
             this.angle = (clockWise)?(this.angle-2)%360:(this.angle+2)%360;
-        this.colorSprite.draw(batch);
+        this.directionSprite.draw(batch);
     }
 
     /**

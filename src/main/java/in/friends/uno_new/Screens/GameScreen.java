@@ -177,7 +177,7 @@ class GameScreen extends BaseScreen
         batch.draw(assets.assetManager.get(GameAssets.background), 0, 0, 800, 480);
         boardRenderer.drawDeck(gameState.drawPile);
         boardRenderer.drawScatteredDeck(gameState.discardPile);
-        boardRenderer.setLocalPlayer(gameState.getCurrentPlayer());
+        boardRenderer.drawHands(gameState.getCurrentPlayer());
         // While the local player picks a colour the selector is drawn; otherwise the direction.
         if(gameState.isMyTurn())
         {
@@ -185,9 +185,9 @@ class GameScreen extends BaseScreen
         }
         else
         {
-            boardRenderer.drawTopCard(gameState.clockWise, gameState.getActiveColor(), gameState.isPaused());
+            boardRenderer.drawDirection(gameState.clockWise, gameState.getActiveColor(), gameState.isPaused());
         }
-        boardRenderer.drawTimers();
+        boardRenderer.drawUnoSigns();
         batch.end();
         // Called after batch.end(), outside the batch.
         boardRenderer.drawTimerArc(gameState.getCurrentPlayer(), gameState.getTimerPercent());
