@@ -21,7 +21,7 @@ import in.friends.uno_new.platform.ScreenshotSharer;
 public class AndroidLauncher extends AndroidApplication implements a.a_2 {
 
     public UnoGame game;
-    AndroidActionsResolver controller;
+    AndroidActionsResolver actionsResolver;
     private com.google.a.a.a.a gameHelper;
     @Override
     protected void onCreate (Bundle savedInstanceState) {
@@ -40,15 +40,15 @@ public class AndroidLauncher extends AndroidApplication implements a.a_2 {
         config.useAccelerometer = false;
         config.useCompass = false;
 
-        AdsManager controller1 = new AdsManager(relativeLayout, this);
+        AdsManager adsManager = new AdsManager(relativeLayout, this);
         // The resolver must exist before UnoGame is constructed, because the game takes it in its
         // constructor.
-        controller = new AndroidActionsResolver(this, gameHelper, controller1, new ScreenshotSharer(this));
-        game = new UnoGame(controller);
+        actionsResolver = new AndroidActionsResolver(this, gameHelper, adsManager, new ScreenshotSharer(this));
+        game = new UnoGame(actionsResolver);
 
         MobileAds.initialize(this, getString(R.string.admob_app_id));
         relativeLayout.addView(initializeForView(game, config));
-        controller1.initialize();
+        adsManager.initialize();
 
         setContentView(relativeLayout);
 
@@ -60,15 +60,15 @@ public class AndroidLauncher extends AndroidApplication implements a.a_2 {
         super.onActivityResult(requestCode, resultCode, data);
         // The result goes to the helper first, then to the actions resolver.
         gameHelper.a(requestCode, resultCode, data);
-        controller.onActivityResult(requestCode, resultCode, data);
+        actionsResolver.onActivityResult(requestCode, resultCode, data);
     }
 
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // With no ads helper, permission results are dropped.
-        if(controller.adsHelper != null){
-            controller.adsHelper.onPermissionResult(requestCode, permissions, grantResults);
+        // With no screenshot sharer, permission results are dropped.
+        if(actionsResolver.screenshotSharer != null){
+            actionsResolver.screenshotSharer.onPermissionResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -76,24 +76,24 @@ public class AndroidLauncher extends AndroidApplication implements a.a_2 {
     public void onStart() {
         super.onStart();
         gameHelper.a((Activity) this);
-        controller.onStart();
+        actionsResolver.onStart();
     }
 
     @Override
     public void onStop() {
         super.onStop();
         gameHelper.d();
-        controller.onStop();
+        actionsResolver.onStop();
     }
 
 
     @Override
     public void b() {
-        controller.onSignInSucceeded();
+        actionsResolver.onSignInSucceeded();
     }
 
     @Override
     public void a() {
-        controller.dismissDialog();
+        actionsResolver.onSignInFailed();
     }
 }

@@ -15,22 +15,22 @@ import in.friends.uno_new.Screens.BaseScreen;
 import in.friends.uno_new.Screens.MainMenuScreen;
 
 /**
- * Navigation runs in render by reading flags the active BaseScreen sets. Messages and player lists
- * that arrive before the first screen exists are buffered and replayed once loading ends.
+ * Navigation runs in render by reading flags the active BaseScreen sets. Invitations and player
+ * lists that arrive before the first screen exists are buffered and replayed once loading ends.
  */
 public class UnoGame extends Game {
     private OrthographicCamera camera;
     private SpriteBatch batch;
-    private Texture m_logotxt;
-    private Sprite m_loadingsprite;
+    private Texture logoTexture;
+    private Sprite loadingSprite;
     public GameAssets assets;
     private ActionsResolver actionsResolver;
 
-    private boolean hasPendingText = false;
-    private String m_colortext = null;
+    private boolean hasPendingInvitation = false;
+    private String pendingInvitation = null;
     private boolean hasPendingPlayers = false;
-    private boolean colorPlayers = false;
-    private java.util.ArrayList<Player> m_players = null;
+    private boolean pendingIsHost = false;
+    private java.util.ArrayList<Player> pendingPlayers = null;
 
     public UnoGame(ActionsResolver controller) {
         actionsResolver = controller;
@@ -56,11 +56,11 @@ public class UnoGame extends Game {
         camera.update();
 
         batch = new SpriteBatch();
-        m_logotxt = assets.assetManager.get(GameAssets.brandName);
-        m_loadingsprite = new Sprite(new Texture(Gdx.files.internal("images/loading.png")));
-        m_loadingsprite.setPosition(375f, 25f);
-        m_loadingsprite.setSize(50f, 50f);
-        m_loadingsprite.setOriginCenter();
+        logoTexture = assets.assetManager.get(GameAssets.brandName);
+        loadingSprite = new Sprite(new Texture(Gdx.files.internal("images/loading.png")));
+        loadingSprite.setPosition(375f, 25f);
+        loadingSprite.setSize(50f, 50f);
+        loadingSprite.setOriginCenter();
 
         Gdx.input.setCatchBackKey(true);
     }
@@ -85,25 +85,25 @@ public class UnoGame extends Game {
             if (assets.assetManager.update()) {
                 setScreen(new MainMenuScreen(assets));
 
-                // Only the last message received before the first screen is kept and replayed.
-                if(hasPendingText && m_colortext != null){
-                    showMessage(m_colortext);
-                    m_colortext = null;
+                // Only the last invitation received before the first screen is kept and replayed.
+                if(hasPendingInvitation && pendingInvitation != null){
+                    showInvitation(pendingInvitation);
+                    pendingInvitation = null;
                 }
 
-                if(hasPendingPlayers && m_players != null){
-                    showPlayers(m_players, colorPlayers);
+                if(hasPendingPlayers && pendingPlayers != null){
+                    showPlayers(pendingPlayers, pendingIsHost);
                 }
             }else{
                 Gdx.gl.glClearColor(0f, 0.121f, 0.328f, 1f);
                 Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
                 batch.setProjectionMatrix(camera.combined);
                 batch.begin();
-                batch.draw(m_logotxt, 200f, 180f, 400f, 221f);
-                m_loadingsprite.draw(batch);
+                batch.draw(logoTexture, 200f, 180f, 400f, 221f);
+                loadingSprite.draw(batch);
                 // The spinner turns 2 degrees per frame, wrapped into 0..359; at 60 fps a full
                 // turn takes 180 frames, or 3 seconds.
-                m_loadingsprite.setRotation((m_loadingsprite.getRotation() + 2) % 360);
+                loadingSprite.setRotation((loadingSprite.getRotation() + 2) % 360);
                 batch.end();
             }
 
@@ -117,26 +117,26 @@ public class UnoGame extends Game {
         super.dispose();
         assets.dispose();
         batch.dispose();
-        m_loadingsprite.getTexture().dispose();
+        loadingSprite.getTexture().dispose();
     }
 
-    public void resumeScreen() {
+    public void removeInvitation() {
         BaseScreen activeScreen = (BaseScreen) getScreen();
         if (activeScreen != null){
-            activeScreen.onPause();
+            activeScreen.onInvitationRemoved();
         }else{
-            hasPendingText = false;
+            hasPendingInvitation = false;
         }
     }
 
-    public void pauseScreen() {
+    public void hideProgress() {
         BaseScreen activeScreen = (BaseScreen) getScreen();
         if (activeScreen != null){
             activeScreen.hideOverlay();
         }
     }
 
-    public void refreshScreen() {
+    public void showProgress() {
         BaseScreen activeScreen = (BaseScreen) getScreen();
         if (activeScreen != null){
             activeScreen.showOverlay();
@@ -150,30 +150,30 @@ public class UnoGame extends Game {
         }
     }
 
-    public void showMessage(String message) {
+    public void showInvitation(String inviterName) {
         BaseScreen activeScreen = (BaseScreen) getScreen();
         if (activeScreen != null){
-            activeScreen.onStatusMessage(message);
+            activeScreen.onInvitation(inviterName);
         }else{
-            // With no screen yet, each message overwrites the previous one.
-            hasPendingText = true;
-            m_colortext = message;
+            // With no screen yet, each invitation overwrites the previous one.
+            hasPendingInvitation = true;
+            pendingInvitation = inviterName;
         }
     }
 
-    public void showPlayers(java.util.ArrayList<Player> players, boolean colorPlayers) {
+    public void showPlayers(java.util.ArrayList<Player> players, boolean isHost) {
         BaseScreen activeScreen = (BaseScreen) getScreen();
         if (activeScreen != null){
-            activeScreen.onPlayersUpdated(players, colorPlayers);
+            activeScreen.onPlayersUpdated(players, isHost);
         }else{
             hasPendingPlayers = true;
-            m_players = players;
-            this.colorPlayers = colorPlayers;
+            pendingPlayers = players;
+            pendingIsHost = isHost;
         }
     }
 
     /**
-     * Unlike messages and player lists, notices are discarded when no screen is active.
+     * Unlike invitations and player lists, notices are discarded when no screen is active.
      */
     public void showNotice(String notice) {
         BaseScreen activeScreen = (BaseScreen) getScreen();

@@ -42,14 +42,14 @@ public abstract class BaseScreen extends ScreenAdapter implements InputProcessor
 		setNextScreen(newScreen);
 	}
 
-	public void onStatusMessage(String message) {
+	public void onInvitation(String inviterName) {
 		///Should be redefined in every derived screen
 	}
 
 
 
-	public void onPlayersUpdated(ArrayList<Player> state,
-			boolean allowInvite) {
+	public void onPlayersUpdated(ArrayList<Player> players,
+			boolean isHost) {
 		///Should be redefined in every derived screen
 	}
 
@@ -82,7 +82,7 @@ public abstract class BaseScreen extends ScreenAdapter implements InputProcessor
 		}
 	}
 
-	public void onPause() {
+	public void onInvitationRemoved() {
 		// To override from the screen
 	}
 

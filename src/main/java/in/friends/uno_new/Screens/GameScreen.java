@@ -36,14 +36,14 @@ class GameScreen extends BaseScreen
     private boolean disconnected = false;
 
     /**
-     * Local games against the computer: first is true and the rules are not shown.
+     * Local games against the computer: this device runs the game and waits for nobody.
      */
     GameScreen(ArrayList<Player> players, GameAssets assets)
     {
         this(players, assets, true, false);
     }
 
-    GameScreen(ArrayList<Player> players, GameAssets assets, boolean first, boolean showRules)
+    GameScreen(ArrayList<Player> players, GameAssets assets, boolean isHost, boolean waitForAll)
     {
         this.assets = assets;
         Gdx.app.setLogLevel(Application.LOG_DEBUG);
@@ -54,10 +54,10 @@ class GameScreen extends BaseScreen
         FillViewport viewport = new FillViewport(800, 480, camera);
         viewport.update(800, 480, true);
         stage = new Stage(viewport);
-        // first selects the local GameController, which also receives showRules; otherwise a
+        // isHost selects the local GameController, which also receives waitForAll; otherwise a
         // NetworkGameController is used.
-        if (first) {
-            gameState = new GameController(camera, players, assets, showRules);
+        if (isHost) {
+            gameState = new GameController(camera, players, assets, waitForAll);
         } else {
             gameState = new NetworkGameController(camera, players, assets);
         }

@@ -324,11 +324,11 @@ public class MainMenuScreen extends BaseScreen
     }
 
     /**
-     * Shows an invitation with statusMessage appended to the text. The dialog is kept in a field
-     * so onPause() can hide it. Only the most recent invitation dialog is tracked.
+     * Shows an invitation with inviterName appended to the text. The dialog is kept in a field
+     * so onInvitationRemoved() can hide it. Only the most recent invitation dialog is tracked.
      */
     @Override
-    public void onStatusMessage(String statusMessage) {
+    public void onInvitation(String inviterName) {
         invitationDialog = new Dialog(bundle.get("new_invitation"), skin) {
             @Override
             protected void result(Object o) {
@@ -337,7 +337,7 @@ public class MainMenuScreen extends BaseScreen
                 }
             }
         };
-        invitationDialog.text(bundle.get("you_got_game_invitation_from") + statusMessage);
+        invitationDialog.text(bundle.get("you_got_game_invitation_from") + inviterName);
         invitationDialog.getContentTable().row();
         invitationDialog.text(bundle.get("accept_invitation"));
         invitationDialog.button(bundle.get("yes"), true);
@@ -346,11 +346,11 @@ public class MainMenuScreen extends BaseScreen
     }
 
     @Override
-    public void onPlayersUpdated(ArrayList<Player> players, boolean first)
+    public void onPlayersUpdated(ArrayList<Player> players, boolean isHost)
     {
-        // Network session screens always show the rules. In GameScreen, first selects
+        // Network games always wait for all players. In GameScreen, isHost selects
         // GameController when true and NetworkGameController when false.
-        changeScreen(new GameScreen(players, assets, first, true));
+        changeScreen(new GameScreen(players, assets, isHost, true));
     }
 
     @Override
@@ -383,9 +383,9 @@ public class MainMenuScreen extends BaseScreen
     }
 
     @Override
-    public void onPause()
+    public void onInvitationRemoved()
     {
-        // Hides the pending invitation and forgets it, so a later pause does not hide it twice.
+        // Hides the pending invitation and forgets it, so a later removal does not hide it twice.
         if (invitationDialog != null) {
             invitationDialog.hide();
             invitationDialog = null;

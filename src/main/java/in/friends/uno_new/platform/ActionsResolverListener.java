@@ -59,7 +59,7 @@ class ActionsResolverListener implements RoomUpdateListener, b, f, OnInvitationR
     public void onLeftRoom(int status, String roomId) {
         resolver.roomId = null;
         resolver.clearKeepScreenOn();
-        activity.game.pauseScreen();
+        activity.game.hideProgress();
     }
 
     @Override
@@ -82,14 +82,14 @@ class ActionsResolverListener implements RoomUpdateListener, b, f, OnInvitationR
     @Override
     public void onInvitationReceived(a_2 invitation) {
         resolver.inviteId = invitation.c();
-        activity.game.showMessage(invitation.inviterName());
+        activity.game.showInvitation(invitation.inviterName());
     }
 
     @Override
     public void onInvitationRemoved(String invitationId) {
         if (invitationId.equals(resolver.inviteId)) {
             resolver.inviteId = null;
-            activity.game.resumeScreen();
+            activity.game.removeInvitation();
         }
     }
 }

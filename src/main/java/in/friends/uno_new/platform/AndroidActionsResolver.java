@@ -41,16 +41,16 @@ public class AndroidActionsResolver implements in.friends.uno_new.Utilities.Acti
     String inviteId = null, playerId = null;
     ArrayList<f> participants = null;
     private boolean waitingRoomDismissed = false;
-    public ScreenshotSharer adsHelper;
-    private com.google.a.a.a.a googleApi;
-    private AdsManager listener;
+    public ScreenshotSharer screenshotSharer;
+    private com.google.a.a.a.a gameHelper;
+    private AdsManager adsManager;
 
-    public AndroidActionsResolver(AndroidLauncher activity, com.google.a.a.a.a google_play_services, AdsManager adListener, ScreenshotSharer helper) {
+    public AndroidActionsResolver(AndroidLauncher activity, com.google.a.a.a.a gameHelper, AdsManager adsManager, ScreenshotSharer screenshotSharer) {
         this.activity = activity;
-        this.googleApi = google_play_services;
-        roomListener = new ActionsResolverListener(activity, google_play_services, this);
-        listener = adListener;
-        adsHelper = helper;
+        this.gameHelper = gameHelper;
+        roomListener = new ActionsResolverListener(activity, gameHelper, this);
+        this.adsManager = adsManager;
+        this.screenshotSharer = screenshotSharer;
     }
 
     /**
@@ -103,11 +103,11 @@ public class AndroidActionsResolver implements in.friends.uno_new.Utilities.Acti
         if (autoMatchCriteria != null)
             rtmConfigBuilder.a(autoMatchCriteria);
 
-        activity.game.refreshScreen();
+        activity.game.showProgress();
 
         keepScreenOn();
         c_2.k
-                .a(googleApi.b(),
+                .a(gameHelper.b(),
                         rtmConfigBuilder.a());
         Log.d(tag, "Room created, waiting for it to be ready...");
     }
@@ -143,25 +143,25 @@ public class AndroidActionsResolver implements in.friends.uno_new.Utilities.Acti
             roomConfigBuilder
                     .a(id);
             c_2.k
-                    .b(googleApi.b(),
+                    .b(gameHelper.b(),
                             roomConfigBuilder.a());
             keepScreenOn();
-            activity.game.refreshScreen();
+            activity.game.showProgress();
         }
     }
 
-    private void leaveRoom2() {
+    private void leaveRoom() {
         Log.d(tag, "Leaving room.");
         clearKeepScreenOn();
         // Leaves only when a room id is known and the player is signed in. roomId is cleared even
         // if the call throws, so repeat calls do nothing.
-        if (roomId != null && googleApi.c()) {
+        if (roomId != null && gameHelper.c()) {
             try {
                 c_2.k.a(
-                        googleApi.b(),
+                        gameHelper.b(),
                         roomListener,
                         roomId);
-                activity.game.refreshScreen();
+                activity.game.showProgress();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -185,7 +185,7 @@ public class AndroidActionsResolver implements in.friends.uno_new.Utilities.Acti
         roomConfigBuilder.a((com.google.android.gms.games.multiplayer.realtime.f) roomListener);
 
         roomConfigBuilder.a(autoMatchCriteria);
-        activity.game.refreshScreen();
+        activity.game.showProgress();
         // The window flag is changed on the UI thread because this method may be called from the
         // game thread.
         activity.runOnUiThread(new Runnable() {
@@ -194,7 +194,7 @@ public class AndroidActionsResolver implements in.friends.uno_new.Utilities.Acti
             }
         });
         c_2.k
-                .a(googleApi.b(),
+                .a(gameHelper.b(),
                         roomConfigBuilder.a());
     }
 
@@ -207,7 +207,7 @@ public class AndroidActionsResolver implements in.friends.uno_new.Utilities.Acti
         // whatever the result, we assume user is back from "something", so we need to dismiss the
         // dialog if there's any (otherwise we might leave the dialog stuck in the middle of the
         // screen):
-        activity.game.pauseScreen();
+        activity.game.hideProgress();
 
         switch (request) {
             // select players UI
@@ -239,10 +239,10 @@ public class AndroidActionsResolver implements in.friends.uno_new.Utilities.Acti
                     startGame();
                 } else if (response == 10005) {
                     // Player actively indicated that they want to leave the room
-                    leaveRoom2();
+                    leaveRoom();
                 } else if (response == Activity.RESULT_CANCELED) {
                     // Waiting room was dismissed with the back button
-                    leaveRoom2();
+                    leaveRoom();
                 }
                 break;
         }
@@ -253,7 +253,7 @@ public class AndroidActionsResolver implements in.friends.uno_new.Utilities.Acti
     void startWaitingRoom(
             com.google.android.gms.games.multiplayer.realtime.d room, int minPlayersToStartGame) {
         Intent i = c_2.k
-                .a(googleApi.b(), room,
+                .a(gameHelper.b(), room,
                         minPlayersToStartGame);
         activity.startActivityForResult(i,
                 10002);
@@ -270,7 +270,7 @@ public class AndroidActionsResolver implements in.friends.uno_new.Utilities.Acti
         // Messages are dropped silently when there is no room or no recipient.
         if (displayName != null && roomId != null) {
             Log.d(tag, "Message send to participant:" + displayName);
-            c_2.k.a(googleApi.b(), null, data, roomId, displayName);
+            c_2.k.a(gameHelper.b(), null, data, roomId, displayName);
         }
     }
 
@@ -280,31 +280,31 @@ public class AndroidActionsResolver implements in.friends.uno_new.Utilities.Acti
     // Listen for invitations and accept the one the helper holds, if any
     public void onSignInSucceeded() {
         // The listener is registered before the pending invitation is accepted.
-        c_2.i.a(googleApi.b(), roomListener);
-        acceptInvitation(googleApi.e());
-        activity.game.pauseScreen();
+        c_2.i.a(gameHelper.b(), roomListener);
+        acceptInvitation(gameHelper.e());
+        activity.game.hideProgress();
     }
 
 
-    public void dismissDialog() {
-        activity.game.pauseScreen();
+    public void onSignInFailed() {
+        activity.game.hideProgress();
     }
 
 
     @Override
     public boolean isSignedIn() {
-        return googleApi.c();
+        return gameHelper.c();
     }
 
 
     @Override
     public void signIn() {
-        activity.game.refreshScreen();
+        activity.game.showProgress();
         activity.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
-                googleApi.f();
+                gameHelper.f();
             }
         });
 
@@ -313,13 +313,13 @@ public class AndroidActionsResolver implements in.friends.uno_new.Utilities.Acti
 
     @Override
     public void createNewGame() {
-        Intent ls = c_2.k
-                .a(googleApi.b(),
+        Intent intent = c_2.k
+                .a(gameHelper.b(),
                         1,
                         5);
-        activity.startActivityForResult(ls,
+        activity.startActivityForResult(intent,
                 10000);
-        activity.game.refreshScreen();
+        activity.game.showProgress();
     }
 
 
@@ -331,7 +331,7 @@ public class AndroidActionsResolver implements in.friends.uno_new.Utilities.Acti
         roomConfigBuilder.a(inviteId)
                 .a((com.google.android.gms.games.multiplayer.realtime.b) roomListener)
                 .a((com.google.android.gms.games.multiplayer.realtime.f) roomListener);
-        activity.game.refreshScreen();
+        activity.game.showProgress();
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 keepScreenOn();
@@ -340,7 +340,7 @@ public class AndroidActionsResolver implements in.friends.uno_new.Utilities.Acti
         // Cleared once its value is in the builder, so a later call does not reuse the same id.
         inviteId = null;
         c_2.k
-                .b(googleApi.b(), roomConfigBuilder.a());
+                .b(gameHelper.b(), roomConfigBuilder.a());
     }
 
 
@@ -357,10 +357,10 @@ public class AndroidActionsResolver implements in.friends.uno_new.Utilities.Acti
     public String getGameId() {
         // Returns an empty string when not signed in or when no player is available.
         String id = "";
-        if (!googleApi.c())
+        if (!gameHelper.c())
             return id;
         f_2 player = c_2.l
-                .b(googleApi.b());
+                .b(gameHelper.b());
 
         if (player != null) {
             id = player.c();
@@ -371,28 +371,28 @@ public class AndroidActionsResolver implements in.friends.uno_new.Utilities.Acti
 
     @Override
     public void acceptGameRequest() {
-        Intent intent = c_2.i.a(googleApi.b());
-        activity.game.refreshScreen();
+        Intent intent = c_2.i.a(gameHelper.b());
+        activity.game.showProgress();
         activity.startActivityForResult(intent,
                 10001);
     }
 
-    public AdsManager getListener() {
-        return listener;
+    public AdsManager getAdsManager() {
+        return adsManager;
     }
 
     @Override
     public ScoreSharer getScoreSharer() {
-        return adsHelper;
+        return screenshotSharer;
     }
 
     @Override
     public void showLeaderboards() {
-        // leaveRoom2 touches window flags, so it runs on the UI thread.
+        // leaveRoom touches window flags, so it runs on the UI thread.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                leaveRoom2();
+                leaveRoom();
             }
         });
     }
@@ -431,16 +431,16 @@ public class AndroidActionsResolver implements in.friends.uno_new.Utilities.Acti
     void startGame() {
         if (participants != null) {
             final ArrayList<Player> players = new ArrayList<Player>();
-            final ArrayList<Player> other1 = new ArrayList<Player>();
-            final ArrayList<Player> other2 = new ArrayList<Player>();
-            boolean external = false;
+            final ArrayList<Player> playersBefore = new ArrayList<Player>();
+            final ArrayList<Player> playersAfter = new ArrayList<Player>();
+            boolean isHost = false;
             // set once the local player has been passed in the participant list
             boolean foundSelf = false;
             players.add(new Player(c_2.l
-                    .b(googleApi.b())
+                    .b(gameHelper.b())
                     .e(), playerId, activity.game.assets));
             loadImage(players.get(0), c_2.l
-                    .b(googleApi.b())
+                    .b(gameHelper.b())
                     .g());
 
             for (int i = 0; i < participants.size(); i++) {
@@ -450,26 +450,26 @@ public class AndroidActionsResolver implements in.friends.uno_new.Utilities.Acti
                     loadImage(p,
                             participants.get(i).g());
                     if (foundSelf) {
-                        other2.add(p);
+                        playersAfter.add(p);
                     } else
-                        other1.add(p);
+                        playersBefore.add(p);
                 } else {
-                    // ext is true only when the local player is the first entry in the participant
-                    // list.
-                    external = i == 0;
+                    // isHost is true only when the local player is the first entry in the
+                    // participant list.
+                    isHost = i == 0;
                     foundSelf = true;
                 }
             }
-            // Participants after self (other2) go ahead of those before self (other1), so the
-            // order wraps round starting just after the local player.
-            players.addAll(other2);
-            players.addAll(other1);
-            final boolean ext = external;
+            // Participants after self (playersAfter) go ahead of those before self
+            // (playersBefore), so the order wraps round starting just after the local player.
+            players.addAll(playersAfter);
+            players.addAll(playersBefore);
+            final boolean host = isHost;
             Gdx.app.postRunnable(new Runnable() {
 
                 @Override
                 public void run() {
-                    activity.game.showPlayers(players, ext);
+                    activity.game.showPlayers(players, host);
 
                 }
             });
@@ -479,6 +479,6 @@ public class AndroidActionsResolver implements in.friends.uno_new.Utilities.Acti
 
     @Override
     public AdsListener getAdsListener() {
-        return getListener();
+        return getAdsManager();
     }
 }

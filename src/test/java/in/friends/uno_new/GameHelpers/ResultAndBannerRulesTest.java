@@ -87,10 +87,10 @@ public class ResultAndBannerRulesTest extends AppTest {
     public void bannersFollowTheScreen() {
         menu();
         assertEquals("", shown());
-        activity.game.refreshScreen();
+        activity.game.showProgress();
         frames(1);
         assertEquals("GamePlayTop GamePlayBottom", shown());
-        activity.game.pauseScreen();
+        activity.game.hideProgress();
         frames(1);
         assertEquals("", shown());
 
