@@ -18,7 +18,7 @@ public class ColorSelectorSprite extends Sprite {
     private Texture greenTexture;
     private Texture blueTexture;
     private Texture redTexture;
-    private Texture m_basetexture;
+    private Texture baseTexture;
     public boolean colorChosen = false;
     private Card.CardColor selected;
 
@@ -29,15 +29,15 @@ public class ColorSelectorSprite extends Sprite {
         blueTexture = assets.assetManager.get(GameAssets.colorSelectorBlue);
         redTexture = assets.assetManager.get(GameAssets.colorSelectorRed);
 
-        m_basetexture = this.getTexture();
-        this.setTexture(m_basetexture);
+        baseTexture = this.getTexture();
+        this.setTexture(baseTexture);
         this.setSize(200, 200);
         this.setPosition(330f, 140f);
     }
 
     private void resetRegion() {
         colorChosen = false;
-        this.setRegion(m_basetexture);
+        this.setRegion(baseTexture);
     }
 
     /**
@@ -59,14 +59,14 @@ public class ColorSelectorSprite extends Sprite {
             }
 
             Pixmap pixmap = textureData.consumePixmap();
-            int origPixX = pixmap.getWidth();
-            int origPixY = pixmap.getHeight();
+            int pixmapWidth = pixmap.getWidth();
+            int pixmapHeight = pixmap.getHeight();
             // Scales from the on-screen size to the pixmap size, flipping y because pixmap rows
             // start at the top. A touch 50 above the bottom of a 200-high sprite on a 400-pixel
             // image reads row (200-50)*400/200 = 300.
-            int pixX = spriteX * origPixX / (int)this.getWidth();
+            int pixX = spriteX * pixmapWidth / (int)this.getWidth();
             int pixY = (int)this.getHeight() - spriteY;
-            pixY = pixY * origPixY / (int)this.getHeight();
+            pixY = pixY * pixmapHeight / (int)this.getHeight();
 
             Color col = new Color(pixmap.getPixel(pixX, pixY));
             if (textureData.disposePixmap()) {
@@ -76,13 +76,13 @@ public class ColorSelectorSprite extends Sprite {
 
             // Exact match on the packed colour bits, with two shades per colour; any other pixel,
             // including blended edges, falls through to null.
-            if ((col.toIntBits() ^ 0xffcc483f) == 0 || (col.toIntBits() ^ 0xff9d332b) == 0) {
+            if (col.toIntBits() == 0xffcc483f || col.toIntBits() == 0xff9d332b) {
                 return Card.CardColor.BLUE;
-            } else if ((col.toIntBits() ^ 0xff00f2ff) == 0 || (col.toIntBits() ^ 0xff00cad5) == 0) {
+            } else if (col.toIntBits() == 0xff00f2ff || col.toIntBits() == 0xff00cad5) {
                 return Card.CardColor.YELLOW;
-            } else if ((col.toIntBits() ^ 0xff4cb122) == 0 || (col.toIntBits() ^ 0xff3e8e1c) == 0) {
+            } else if (col.toIntBits() == 0xff4cb122 || col.toIntBits() == 0xff3e8e1c) {
                 return Card.CardColor.GREEN;
-            } else if ((col.toIntBits() ^ 0xff241ced) == 0 || (col.toIntBits() ^ 0xff1a10d1) == 0) {
+            } else if (col.toIntBits() == 0xff241ced || col.toIntBits() == 0xff1a10d1) {
                 return Card.CardColor.RED;
             }
         }

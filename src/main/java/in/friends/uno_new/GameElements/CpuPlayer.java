@@ -25,11 +25,9 @@ public class CpuPlayer extends Player {
     private ScheduledThreadPoolExecutor scheduler;
     private boolean colorSelected;
     private boolean colorSelectReady;
-    private Player self;
 
     public CpuPlayer(GameAssets assets) {
-        // Index 0..7 from Math.random()*8, so the literal 8 must match the length of dragonNames.
-        super(dragonNames[(int) (Math.random() * 8)], assets);
+        super(dragonNames[(int) (Math.random() * dragonNames.length)], assets);
         myTurn = false;
         turnReady = true;
         scheduler = new ScheduledThreadPoolExecutor(5) {
@@ -49,7 +47,6 @@ public class CpuPlayer extends Player {
         colorSelectReady = true;
         texture = assets.assetManager.get(GameAssets.avatars.get((int) (Math.random() * GameAssets.avatars.size())));
         unoTexture = assets.assetManager.get(GameAssets.claimUnoIcon);
-        self = this;
     }
 
     /**
@@ -59,10 +56,10 @@ public class CpuPlayer extends Player {
         return  (int) (Math.random() * (max + 1 - min)) + min;
     }
 
-    private void announceUno(final Player pl){
-        for (PlayRules pr : listeners){
-            Gdx.app.debug("Player claimed Uno", name + " to player:" + pl.name);
-            pr.catchUno(this,pl);
+    private void announceUno(final Player other){
+        for (PlayRules rules : listeners){
+            Gdx.app.debug("Player claimed Uno", name + " to player:" + other.name);
+            rules.catchUno(this,other);
         }
     }
 
@@ -74,19 +71,19 @@ public class CpuPlayer extends Player {
     private void playTurn(){
         Card selectedCard = findPlayableCard();
         if (selectedCard != null) {
-            for (PlayRules pr : listeners) {
+            for (PlayRules rules : listeners) {
                 Gdx.app.debug("Played Card CompPlayer", name + " Color:" + selectedCard.color.toString() + ", Number: " + selectedCard.number.toString());
-                myTurn = !pr.playCard(this, selectedCard);
+                myTurn = !rules.playCard(this, selectedCard);
             }
             sayUno();
         }else {
-            for (PlayRules pr : listeners) {
-                pr.drawCard(this);
+            for (PlayRules rules : listeners) {
+                rules.drawCard(this);
                 // getLastAddedCard is the card most recently added to this hand, so after drawCard
                 // it is the drawn card that gets offered.
-                if (!pr.playCard(this, getLastAddedCard())) {
+                if (!rules.playCard(this, getLastAddedCard())) {
                     Gdx.app.debug("Pass by CompPlayer", name);
-                    myTurn = !pr.passTurn(this);
+                    myTurn = !rules.passTurn(this);
                 }else {
                     sayUno();
                 }
@@ -97,13 +94,13 @@ public class CpuPlayer extends Player {
 
     private Card findPlayableCard() {
         for (int i = 0; i < getHandSize(); i++) {
-            Card tmpCard = getCard(i);
+            Card card = getCard(i);
             // After a wild, a card matches if it has the chosen colour, if it is wild, or if no
             // colour was chosen; otherwise isPlayableOn() decides. The first hit in hand order is
             // returned.
-            if ((gameState.discardPile.peekTop().color == Card.CardColor.WILD && (tmpCard.color == gameState.cardColor || tmpCard.color == Card.CardColor.WILD || gameState.cardColor == Card.CardColor.WILD)) ||
-                    gameState.discardPile.peekTop().isPlayableOn(tmpCard)) {
-                return tmpCard;
+            if ((gameState.discardPile.peekTop().color == Card.CardColor.WILD && (card.color == gameState.cardColor || card.color == Card.CardColor.WILD || gameState.cardColor == Card.CardColor.WILD)) ||
+                    gameState.discardPile.peekTop().isPlayableOn(card)) {
+                return card;
             }
         }
         return null;
@@ -122,21 +119,21 @@ public class CpuPlayer extends Player {
                     ", Number: " + getCard(i).number.toString() + ", 0 count =" + colorCount[0] + ", 1 count =" + colorCount[1] + ", 2 count =" + colorCount[2] + ", 3 count =" + colorCount[3]);
         }
 
-        Card.CardColor col;
+        Card.CardColor color;
 
         if (colorCount[0] > colorCount[1] && colorCount[0] > colorCount[2] && colorCount[0] > colorCount[3]){
-            col = Card.CardColor.VALUES[0];
+            color = Card.CardColor.VALUES[0];
         }else if (colorCount[1] > colorCount[2] && colorCount[1] > colorCount[3]){
-            col = Card.CardColor.VALUES[1];
+            color = Card.CardColor.VALUES[1];
         }else if (colorCount[2] > colorCount[3]){
-            col = Card.CardColor.VALUES[2];
+            color = Card.CardColor.VALUES[2];
         }else {
-            col = Card.CardColor.VALUES[3];
+            color = Card.CardColor.VALUES[3];
         }
-        Gdx.app.debug("ColorSelected by CompPlayer", name + " : " + col.toString());
+        Gdx.app.debug("ColorSelected by CompPlayer", name + " : " + color.toString());
 
-        for (PlayRules pr: listeners){
-            colorSelected = pr.chooseColor(this, col);
+        for (PlayRules rules: listeners){
+            colorSelected = rules.chooseColor(this, color);
         }
     }
 
@@ -147,9 +144,9 @@ public class CpuPlayer extends Player {
                 // Checked again when the timer fires, because the hand can change during the 0..3
                 // second delay.
                 if(canSayUno()) {
-                    for (PlayRules pr : listeners) {
+                    for (PlayRules rules : listeners) {
                         Gdx.app.debug("Player said Uno", name);
-                        pr.sayUno(self);
+                        rules.sayUno(CpuPlayer.this);
                     }
                 }
             }
@@ -218,17 +215,17 @@ public class CpuPlayer extends Player {
     @Override
     public void onGameUpdate(PlayerTurn state) {
         gameState = state;
-        for (final Player pl : state.players){
-            if (pl == this){
+        for (final Player other : state.players){
+            if (other == this){
                 continue;
             }
             // Every update that finds another player able to say Uno queues its own announcement
             // after 2 to 8 seconds.
-            if (pl.getHandSize() == 1 && pl.canSayUno()){
+            if (other.getHandSize() == 1 && other.canSayUno()){
                 scheduler.schedule(new Runnable() {
                     @Override
                     public void run() {
-                        announceUno(pl);
+                        announceUno(other);
                     }
                 }, randomInt(2, 8), TimeUnit.SECONDS);
             }

@@ -28,30 +28,30 @@ public class Deck {
      * PLUS_FOUR; WILD gets four of each of those two.
      */
     public static ArrayList<Card> createDeck(GameAssets assets){
-        ArrayList<Card> crds = new ArrayList<>();
-        for (Card.CardColor ci : Card.CardColor.values()){
-            if (ci != Card.CardColor.WILD){
-                for (Card.Number ni : Card.Number.values()){
-                    if(ni == Card.Number.ZERO){
-                        crds.add(new Card(ci, ni, assets));
-                    }else if(ni != Card.Number.COLOR_CHANGE && ni != Card.Number.PLUS_FOUR){
-                        crds.add(new Card(ci, ni, assets));
-                        crds.add(new Card(ci, ni, assets));
+        ArrayList<Card> cards = new ArrayList<>();
+        for (Card.CardColor color : Card.CardColor.values()){
+            if (color != Card.CardColor.WILD){
+                for (Card.Number number : Card.Number.values()){
+                    if(number == Card.Number.ZERO){
+                        cards.add(new Card(color, number, assets));
+                    }else if(number != Card.Number.COLOR_CHANGE && number != Card.Number.PLUS_FOUR){
+                        cards.add(new Card(color, number, assets));
+                        cards.add(new Card(color, number, assets));
                     }
                 }
             }else{
-                crds.add(new Card(ci, Card.Number.COLOR_CHANGE, assets));
-                crds.add(new Card(ci, Card.Number.COLOR_CHANGE, assets));
-                crds.add(new Card(ci, Card.Number.COLOR_CHANGE, assets));
-                crds.add(new Card(ci, Card.Number.COLOR_CHANGE, assets));
-                crds.add(new Card(ci, Card.Number.PLUS_FOUR, assets));
-                crds.add(new Card(ci, Card.Number.PLUS_FOUR, assets));
-                crds.add(new Card(ci, Card.Number.PLUS_FOUR, assets));
-                crds.add(new Card(ci, Card.Number.PLUS_FOUR, assets));
+                cards.add(new Card(color, Card.Number.COLOR_CHANGE, assets));
+                cards.add(new Card(color, Card.Number.COLOR_CHANGE, assets));
+                cards.add(new Card(color, Card.Number.COLOR_CHANGE, assets));
+                cards.add(new Card(color, Card.Number.COLOR_CHANGE, assets));
+                cards.add(new Card(color, Card.Number.PLUS_FOUR, assets));
+                cards.add(new Card(color, Card.Number.PLUS_FOUR, assets));
+                cards.add(new Card(color, Card.Number.PLUS_FOUR, assets));
+                cards.add(new Card(color, Card.Number.PLUS_FOUR, assets));
             }
         }
-        Collections.shuffle(crds);
-        return crds;
+        Collections.shuffle(cards);
+        return cards;
     }
 
     public Card getCard(int idx){
@@ -61,7 +61,7 @@ public class Deck {
     }
 
     public void shuffle(){
-        java.util.Collections.shuffle(cards);
+        Collections.shuffle(cards);
     }
 
     boolean contains(Card card){
@@ -80,9 +80,7 @@ public class Deck {
 
     public Card removeCardAt(int index){
         // A bad index throws IndexOutOfBoundsException.
-        Card crd = cards.get(index);
-        cards.remove(index);
-        return crd;
+        return cards.remove(index);
     }
 
     public void addCard(Card card){

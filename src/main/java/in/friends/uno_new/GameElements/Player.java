@@ -178,8 +178,7 @@ public class Player {
 
     public Vector2 getPosition(){
         // Creates the sprite if needed and returns a new vector on each call.
-        Vector2 position = new Vector2(getAvatarSprite().getX(), getAvatarSprite().getY());
-        return position;
+        return new Vector2(getAvatarSprite().getX(), getAvatarSprite().getY());
     }
 
     public Sprite getUnoSprite() {

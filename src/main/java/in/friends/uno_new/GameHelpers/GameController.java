@@ -188,13 +188,13 @@ public class GameController extends BasePlayer
 		//Draw Two
 		else if(card.number == Card.Number.PLUS_TWO)
 		{
-			Player np = players.get(nextPlayerIndex());
-			np.addCard(drawPile.drawCard());
+			Player nextPlayer = players.get(nextPlayerIndex());
+			nextPlayer.addCard(drawPile.drawCard());
 			for(int i = 0; i < players.size(); i++)
-				players.get(i).onCardDrawn(np.getLastAddedCard(), np.peerId);
-			np.addCard(drawPile.drawCard());
+				players.get(i).onCardDrawn(nextPlayer.getLastAddedCard(), nextPlayer.peerId);
+			nextPlayer.addCard(drawPile.drawCard());
 			for(int i = 0; i < players.size(); i++)
-				players.get(i).onCardDrawn(np.getLastAddedCard(), np.peerId);
+				players.get(i).onCardDrawn(nextPlayer.getLastAddedCard(), nextPlayer.peerId);
 			advanceTurn(true);
 			refillDrawPile();
 		}
@@ -206,19 +206,19 @@ public class GameController extends BasePlayer
 		//Draw Four
 		else if(card.number == Card.Number.PLUS_FOUR)
 		{
-			Player np = players.get(nextPlayerIndex());
-			np.addCard(drawPile.drawCard());
+			Player nextPlayer = players.get(nextPlayerIndex());
+			nextPlayer.addCard(drawPile.drawCard());
 			for(int i = 0; i < players.size(); i++)
-				players.get(i).onCardDrawn(np.getLastAddedCard(), np.peerId);
-			np.addCard(drawPile.drawCard());
+				players.get(i).onCardDrawn(nextPlayer.getLastAddedCard(), nextPlayer.peerId);
+			nextPlayer.addCard(drawPile.drawCard());
 			for(int i = 0; i < players.size(); i++)
-				players.get(i).onCardDrawn(np.getLastAddedCard(), np.peerId);
-			np.addCard(drawPile.drawCard());
+				players.get(i).onCardDrawn(nextPlayer.getLastAddedCard(), nextPlayer.peerId);
+			nextPlayer.addCard(drawPile.drawCard());
 			for(int i = 0; i < players.size(); i++)
-				players.get(i).onCardDrawn(np.getLastAddedCard(), np.peerId);
-			np.addCard(drawPile.drawCard());
+				players.get(i).onCardDrawn(nextPlayer.getLastAddedCard(), nextPlayer.peerId);
+			nextPlayer.addCard(drawPile.drawCard());
 			for(int i = 0; i < players.size(); i++)
-				players.get(i).onCardDrawn(np.getLastAddedCard(), np.peerId);
+				players.get(i).onCardDrawn(nextPlayer.getLastAddedCard(), nextPlayer.peerId);
 			refillDrawPile();
 			waitForColor();
 		}

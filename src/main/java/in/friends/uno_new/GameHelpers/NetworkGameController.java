@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class NetworkGameController extends BasePlayer {
 
-    private final String logTag = "AbstractGameController";
+    private final String logTag = "NetworkGameController";
 
 
     private Player winner = null;
@@ -348,7 +348,7 @@ public class NetworkGameController extends BasePlayer {
         }else{
             // Without Uno said, the timer resets after 30 ticks (1000 down to 970), and each reset
             // counts as one idle tick.
-            if(turnTimer <= 970.87384F){
+            if(turnTimer <= 970){
                 turnTimer = 1000;
                 for(int i=0;i<players.size();i++)
                     players.get(i).onPlayerActive(player.peerId);
