@@ -67,9 +67,9 @@ public abstract class BasePlayer {
     /**
      * Matches on peerId rather than any display name, and returns null when no player has that id.
      */
-    Player getPlayerById(String name){
+    Player getPlayerById(String id){
         for(int i = 0; i < players.size(); i++){
-            if(players.get(i).peerId.equals(name))
+            if(players.get(i).peerId.equals(id))
                 return players.get(i);
         }
         return null;
@@ -141,9 +141,9 @@ public abstract class BasePlayer {
 
     public abstract boolean isPaused();
 
-    abstract boolean catchUno(Player p);
+    abstract boolean catchUno(Player other);
 
-    abstract boolean chooseColor(Card.CardColor c);
+    abstract boolean chooseColor(Card.CardColor color);
 
     abstract boolean playCardAt(int index);
 
